@@ -1,0 +1,46 @@
+package com.selmevel.rainonleaves;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.selmevel.rainonleaves.analytics.AnalyticsStarter;
+
+import d.y.d.e_2;
+
+public final class MyApplication extends Application {
+
+    /**
+     * Set only in onCreate, so getAppContext returns null before the application is created.
+     */
+    private static Context appContext;
+    private AnalyticsStarter appInitializer = new AnalyticsStarter();
+
+    public static final Context getAppContext() {
+        return appContext;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Assigned before the initializer runs, so code it reaches can already use getAppContext.
+        appContext = getApplicationContext();
+        appInitializer.initialize(this);
+    }
+
+    public static final Companion companion = new Companion(null);
+
+    public static final class Companion {
+        private Companion() {}
+
+        /**
+         * The argument is ignored and only the private constructor runs.
+         */
+        public Companion(e_2 marker) {
+            this();
+        }
+
+        public final Context getAppContext() {
+            return MyApplication.getAppContext();
+        }
+    }
+}

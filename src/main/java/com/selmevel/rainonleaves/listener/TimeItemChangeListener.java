@@ -1,0 +1,41 @@
+package com.selmevel.rainonleaves.listener;
+
+import android.graphics.Typeface;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.selmevel.rainonleaves.ResourceIds;
+import com.relaxsoul.instrumentalmusic.R;
+import com.yarolegovich.discretescrollview.DiscreteScrollView;
+
+/**
+ * Both callbacks set the same white color, so only alpha (0.3 against 1.0) and bold weight
+ * distinguish the centered time item. The label is looked up again for each property.
+ */
+public final class TimeItemChangeListener implements DiscreteScrollView.ScrollStateChangeListener<RecyclerView.ViewHolder> {
+    /**
+     * This is left empty, so the style switches at once in a and b with no fade during the scroll.
+     */
+    @Override
+    public void onScroll(float positionOffset, int cPosition, int n, RecyclerView.ViewHolder cVh, RecyclerView.ViewHolder nVh) {
+    }
+
+    // Dims the time label of the item being scrolled away from.
+    @Override
+    public void a(RecyclerView.ViewHolder cVh, int adapterposition) {
+        ((TextView) cVh.itemView.findViewById(ResourceIds.textView_templateTimeView_txvTime)).setAlpha(0.3F);
+        ((TextView) cVh.itemView.findViewById(ResourceIds.textView_templateTimeView_txvTime))
+                .setTextColor(cVh.itemView.getContext().getResources().getColor(R.color.white));
+        ((TextView) cVh.itemView.findViewById(ResourceIds.textView_templateTimeView_txvTime)).setTypeface(Typeface.DEFAULT);
+    }
+
+    // Highlights the time label of the newly centered item.
+    @Override
+    public void b(RecyclerView.ViewHolder nVh, int adapterposition) {
+        ((TextView) nVh.itemView.findViewById(ResourceIds.textView_templateTimeView_txvTime)).setAlpha(1.0F);
+        ((TextView) nVh.itemView.findViewById(ResourceIds.textView_templateTimeView_txvTime))
+                .setTextColor(nVh.itemView.getContext().getResources().getColor(R.color.white));
+        ((TextView) nVh.itemView.findViewById(ResourceIds.textView_templateTimeView_txvTime)).setTypeface(Typeface.DEFAULT_BOLD);
+    }
+}

@@ -1,0 +1,182 @@
+package com.selmevel.rainonleaves.ui.music;
+
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+
+import com.selmevel.rainonleaves.ResourceIds;
+import com.selmevel.rainonleaves.contract.common.CompletionCallback;
+import com.selmevel.rainonleaves.ui.pager.TabPagerAdapter;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import java.util.HashMap;
+
+/**
+ * Holds a tab layout and a view pager that follow each other. It listens for
+ * "viewPagerTouchIntercept" broadcasts while registered.
+ */
+public final class MusicTabsFragment extends Fragment {
+    private int tabIndex;
+    private HashMap viewCache;
+    private CompletionCallback callback;
+    private final TouchInterceptReceiver touchReceiver = new TouchInterceptReceiver();
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
+        View view = inflater.inflate(com.relaxsoul.instrumentalmusic.R.layout.fragment_firebase_musics, container, false);
+
+        return view;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        Intrinsics.checkParameterIsNotNull(view, "view");
+        super.onViewCreated(view, bundle);
+
+        // setupTabs attaches the listeners that keep the pager and tabs in step. setupViewPager
+        // then sizes the adapter from the tabs already in the layout.
+        setupTabs();
+        setupViewPager();
+    }
+
+    @Override
+    public void W() {
+        super.W();
+        // Cached views are dropped here, so later lookups search the current view instead of
+        // returning views from an earlier one.
+        clearViewCache();
+    }
+
+    @Override
+    public void U() {
+        // The receiver is unregistered here. This must stay paired with the registration in
+        // c(Bundle), because the same receiver instance is used for both.
+        unregisterTouchReceiver();
+        super.U();
+    }
+
+    @Override
+    public void c(Bundle bundle)
+    {
+        super.c(bundle);
+        registerTouchReceiver();
+    }
+
+    private final void setupViewPager()
+    {
+        FragmentManager fm;
+        fm = getChildFragmentManager();
+        Intrinsics.checkExpressionValueIsNotNull(fm, "childFragmentManager");
+
+        TabLayout tabLayout = (TabLayout) findViewCached(ResourceIds.frgMusic_tabLayout);
+        Intrinsics.checkExpressionValueIsNotNull(tabLayout, "frgMusic_tabLayout");
+        // The adapter's page count equals the number of tabs present in the inflated layout.
+        // Adding pages means adding tabs.
+        int tabCount = tabLayout.getTabCount();
+
+        CompletionCallback callback = this.callback;
+
+        TabPagerAdapter adapter = new TabPagerAdapter(fm, tabCount, callback);
+        ViewPager viewPager = (ViewPager) findViewCached(ResourceIds.frgMusic_viewPager);
+        Intrinsics.checkExpressionValueIsNotNull(viewPager, "frgMusic_viewPager");
+        viewPager.setAdapter(adapter);
+
+    }
+
+    private final void setupTabs()
+    {
+        ((ViewPager) findViewCached(ResourceIds.frgMusic_viewPager)).a(new TabLayout.TabLayoutOnPageChangeListener(
+                (TabLayout) findViewCached(ResourceIds.frgMusic_tabLayout)));
+
+        ((TabLayout) findViewCached(ResourceIds.frgMusic_tabLayout)).a(new TabLayout.d_2()
+        {
+            // Only b acts; a and c are intentionally empty.
+            @Override
+            public void a(TabLayout.g tab) {
+            }
+
+            @Override
+            public void b(TabLayout.g tab)
+            {
+                Intrinsics.checkParameterIsNotNull(tab, "tab");
+
+                ViewPager viewPager = (ViewPager) findViewCached(ResourceIds.frgMusic_viewPager);
+                Intrinsics.checkExpressionValueIsNotNull(viewPager, "frgMusic_viewPager");
+                viewPager.setCurrentItem(tab.c());
+
+                setCurrentTab(MusicTabsFragment.this, tab.c());
+            }
+
+            @Override
+            public void c(TabLayout.g tab) {
+            }
+        });
+    }
+
+
+    private final void unregisterTouchReceiver()
+    {
+        LocalBroadcastManager.getInstance(n0()).unregisterReceiver(this.touchReceiver);
+    }
+
+    private final void registerTouchReceiver()
+    {
+        LocalBroadcastManager.getInstance(n0())
+                .registerReceiver(this.touchReceiver, new IntentFilter("viewPagerTouchIntercept"));
+    }
+
+    /**
+     * Static so the anonymous listener can set the field. tabIndex is only written within this
+     * class.
+     */
+    public static final void setCurrentTab(MusicTabsFragment fragment, int tabIndex) {
+        fragment.tabIndex = tabIndex;
+    }
+
+    /**
+     * The callback must not be null. It is handed to the pager adapter when the view is set up.
+     */
+    public MusicTabsFragment(CompletionCallback musicViewPagerCallback) {
+        Intrinsics.checkParameterIsNotNull(musicViewPagerCallback, "musicViewPagerCallback");
+        this.callback = musicViewPagerCallback;
+    }
+
+    /**
+     * The map is created on first lookup and keyed by view id. With no root view it returns null
+     * and caches nothing, so a later call tries again. A null findViewById result is stored, but
+     * it is looked up again on every call.
+     */
+    public View findViewCached(int i) {
+        if (this.viewCache == null)
+            this.viewCache = new HashMap();
+
+        View viewCahced = (View) this.viewCache.get(i);
+        if (viewCahced == null) {
+            View view = I();
+            if (view == null)
+                viewCahced = null;
+            else {
+                viewCahced = view.findViewById(i);
+                this.viewCache.put(i, viewCahced);
+            }
+        }
+        return viewCahced;
+    }
+
+    public void clearViewCache() {
+        HashMap hashMap = this.viewCache;
+        if (hashMap != null)
+            hashMap.clear();
+    }
+}
