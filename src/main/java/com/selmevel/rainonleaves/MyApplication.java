@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.selmevel.rainonleaves.analytics.AnalyticsStarter;
 
-import d.y.d.e_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class MyApplication extends Application {
 
@@ -35,7 +35,7 @@ public final class MyApplication extends Application {
         /**
          * The argument is ignored and only the private constructor runs.
          */
-        public Companion(e_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

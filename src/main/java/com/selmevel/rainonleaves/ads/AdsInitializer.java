@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.google.android.gms.ads.MobileAds;
 
-import d.y.d.g;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AdsInitializer {
 
@@ -14,7 +14,7 @@ public final class AdsInitializer {
      * The activity is kept and later passed to the SDK by initialize.
      */
     public AdsInitializer(Activity activity) {
-        g.b(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
         this.activity = activity;
     }
 

@@ -12,7 +12,8 @@ import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageReference;
-import com.google.firebase.storage.a0;
+import com.google.firebase.storage.FileDownloadTask;
+import com.google.firebase.storage.OnProgressListener;
 import com.selmevel.rainonleaves.data.dao.MusicDao;
 import com.selmevel.rainonleaves.data.dao.WallpaperDao;
 import com.selmevel.rainonleaves.database.EntityModels.Musics;
@@ -217,11 +218,11 @@ public final class MediaDownloader {
                             if (storageReference != null) {
                                 File file = this.audioFile;
                                 if (file != null) {
-                                    a0 audioTask = storageReference.getFile(file);
-                                    audioTask.a_9(new OnSuccessListener<com.google.firebase.storage.c_2.a_2>() {
+                                    FileDownloadTask audioTask = storageReference.getFile(file);
+                                    audioTask.addOnSuccessListener(new OnSuccessListener<FileDownloadTask.TaskSnapshot>() {
 
                                         @Override
-                                        public final void onSuccess(com.google.firebase.storage.c_2.a_2 taskSnapshot) {
+                                        public final void onSuccess(FileDownloadTask.TaskSnapshot taskSnapshot) {
                                             // The audio file is rebuilt from the current music
                                             // when the listener fires rather than captured at
                                             // start, so it follows any later request.
@@ -244,21 +245,21 @@ public final class MediaDownloader {
                                             intent.putExtra(StateKeys.INSTANCE.getMusicStateKey(), "downloaded");
                                             intent.putExtra("musics", MediaDownloader.this.getMusic());
                                             intent.putExtra("position", MediaDownloader.this.getPosition());
-                                            LocalBroadcastManager.getInstance(MediaDownloader.this.getContext()).a(intent);
+                                            LocalBroadcastManager.getInstance(MediaDownloader.this.getContext()).sendBroadcast(intent);
                                         }
                                     });
                                     // This listener only logs under the tag checkMusic; it changes
                                     // no state and sends nothing.
-                                    audioTask.a(new com.google.firebase.storage.g<com.google.firebase.storage.c_2.a_2>() {
+                                    audioTask.addOnProgressListener(new OnProgressListener<FileDownloadTask.TaskSnapshot>() {
 
                                         @Override
-                                        public final void a(com.google.firebase.storage.c_2.a_2 taskSnapshot) {
+                                        public final void onProgress(FileDownloadTask.TaskSnapshot taskSnapshot) {
                                             Intrinsics.checkParameterIsNotNull(taskSnapshot, "it");
-                                            taskSnapshot.c();
-                                            Log.i("checkMusic", MediaDownloader.this.getMusic().getName() + " - " + String.valueOf((double) taskSnapshot.b()));
+                                            taskSnapshot.getTotalByteCount();
+                                            Log.i("checkMusic", MediaDownloader.this.getMusic().getName() + " - " + String.valueOf((double) taskSnapshot.getBytesTransferred()));
                                         }
                                     });
-                                    audioTask.a_8(new OnFailureListener() {
+                                    audioTask.addOnFailureListener(new OnFailureListener() {
 
                                         @Override
                                         public final void onFailure(Exception exception) {
@@ -267,10 +268,10 @@ public final class MediaDownloader {
                                             // the failed label, so receivers can find the row by
                                             // position.
                                             Intent intent = new Intent(CompleteKeys.INSTANCE.getMusicCompleteKey());
-                                            intent.putExtra(StateKeys.INSTANCE.getMusicStateKey(), Labels.INSTANCE.getFailedLabel());
+                                            intent.putExtra(StateKeys.INSTANCE.getMusicStateKey(), Labels.accessor.getDownloadFailed());
                                             intent.putExtra("musics", MediaDownloader.this.getMusic());
                                             intent.putExtra("position", MediaDownloader.this.getPosition());
-                                            LocalBroadcastManager.getInstance(MediaDownloader.this.getContext()).a(intent);
+                                            LocalBroadcastManager.getInstance(MediaDownloader.this.getContext()).sendBroadcast(intent);
                                             exception.getLocalizedMessage().toString();
                                             // The toast is shown in addition to the broadcast; the
                                             // database row is left as it was.
@@ -301,7 +302,7 @@ public final class MediaDownloader {
                     if (musics6 != null) {
                         intent.putExtra("musics", musics6);
                         intent.putExtra("position", position);
-                        LocalBroadcastManager.getInstance(this.context).a(intent);
+                        LocalBroadcastManager.getInstance(this.context).sendBroadcast(intent);
                         return;
                     }
                     Intrinsics.throwUninitializedPropertyAccessException("musics");
@@ -392,11 +393,11 @@ public final class MediaDownloader {
                                     if (storageReference != null) {
                                         File file = this.audioFile;
                                         if (file != null) {
-                                            a0 audioTask = storageReference.getFile(file);
-                                            audioTask.a_9(new OnSuccessListener<com.google.firebase.storage.c_2.a_2>() {
+                                            FileDownloadTask audioTask = storageReference.getFile(file);
+                                            audioTask.addOnSuccessListener(new OnSuccessListener<FileDownloadTask.TaskSnapshot>() {
 
                                                 @Override
-                                                public final void onSuccess(com.google.firebase.storage.c_2.a_2 taskSnapshot) {
+                                                public final void onSuccess(FileDownloadTask.TaskSnapshot taskSnapshot) {
                                                     MediaDownloader.this.setDownloaded(true);
                                                     MediaDownloader mediaDownloader = MediaDownloader.this;
                                                     // Rebuilt from the current wallpaper when the
@@ -415,21 +416,21 @@ public final class MediaDownloader {
                                                     intent.putExtra(StateKeys.INSTANCE.getSoundStateKey(), "downloaded");
                                                     intent.putExtra("wallpaper", MediaDownloader.this.getWallpaper());
                                                     intent.putExtra("position", MediaDownloader.this.getPosition());
-                                                    LocalBroadcastManager.getInstance(MediaDownloader.this.getContext()).a(intent);
+                                                    LocalBroadcastManager.getInstance(MediaDownloader.this.getContext()).sendBroadcast(intent);
                                                 }
                                             });
                                             // Only logs under the tag checkSound; it changes no
                                             // state.
-                                            audioTask.a(new com.google.firebase.storage.g<com.google.firebase.storage.c_2.a_2>() {
+                                            audioTask.addOnProgressListener(new OnProgressListener<FileDownloadTask.TaskSnapshot>() {
 
                                                 @Override
-                                                public final void a(com.google.firebase.storage.c_2.a_2 taskSnapshot) {
+                                                public final void onProgress(FileDownloadTask.TaskSnapshot taskSnapshot) {
                                                     Intrinsics.checkParameterIsNotNull(taskSnapshot, "it");
-                                                    taskSnapshot.c();
-                                                    Log.i("checkSound", MediaDownloader.this.getWallpaper().getName() + " - " + String.valueOf((double) taskSnapshot.b()));
+                                                    taskSnapshot.getTotalByteCount();
+                                                    Log.i("checkSound", MediaDownloader.this.getWallpaper().getName() + " - " + String.valueOf((double) taskSnapshot.getBytesTransferred()));
                                                 }
                                             });
-                                            audioTask.a_8(new OnFailureListener() {
+                                            audioTask.addOnFailureListener(new OnFailureListener() {
 
                                                 @Override
                                                 public final void onFailure(Exception exception) {
@@ -438,10 +439,10 @@ public final class MediaDownloader {
                                                     // label, the same extras and a toast; the database
                                                     // row is not touched.
                                                     Intent intent = new Intent(CompleteKeys.INSTANCE.getSoundCompleteKey());
-                                                    intent.putExtra(StateKeys.INSTANCE.getSoundStateKey(), Labels.INSTANCE.getFailedLabel());
+                                                    intent.putExtra(StateKeys.INSTANCE.getSoundStateKey(), Labels.accessor.getDownloadFailed());
                                                     intent.putExtra("wallpaper", MediaDownloader.this.getWallpaper());
                                                     intent.putExtra("position", MediaDownloader.this.getPosition());
-                                                    LocalBroadcastManager.getInstance(MediaDownloader.this.getContext()).a(intent);
+                                                    LocalBroadcastManager.getInstance(MediaDownloader.this.getContext()).sendBroadcast(intent);
                                                     exception.getLocalizedMessage().toString();
                                                     Toast.makeText(MediaDownloader.this.getContext(), "Something went wrong. Please try again later", 0).show();
                                                     Log.i("checkFail", exception.getLocalizedMessage().toString());
@@ -454,11 +455,11 @@ public final class MediaDownloader {
                                             if (storageReference2 != null) {
                                                 File file2 = this.wallpaperLocalFile;
                                                 if (file2 != null) {
-                                                    a0 imageTask = storageReference2.getFile(file2);
-                                                    imageTask.a_9(new OnSuccessListener<com.google.firebase.storage.c_2.a_2>() {
+                                                    FileDownloadTask imageTask = storageReference2.getFile(file2);
+                                                    imageTask.addOnSuccessListener(new OnSuccessListener<FileDownloadTask.TaskSnapshot>() {
 
                                                         @Override
-                                                        public final void onSuccess(com.google.firebase.storage.c_2.a_2 taskSnapshot) {
+                                                        public final void onSuccess(FileDownloadTask.TaskSnapshot taskSnapshot) {
                                                             MediaDownloader mediaDownloader = MediaDownloader.this;
                                                             mediaDownloader.setImageFile(mediaDownloader.createDownloadFile("image", mediaDownloader.getWallpaper().getWallpapersId(), "jpg"));
                                                             Wallpapers wallpapers = wallpaper;
@@ -505,7 +506,7 @@ public final class MediaDownloader {
                     if (wallpapers8 != null) {
                         intent.putExtra("wallpaper", wallpapers8);
                         intent.putExtra("position", this.position);
-                        LocalBroadcastManager.getInstance(this.context).a(intent);
+                        LocalBroadcastManager.getInstance(this.context).sendBroadcast(intent);
                         return;
                     }
                     Intrinsics.throwUninitializedPropertyAccessException("sound");

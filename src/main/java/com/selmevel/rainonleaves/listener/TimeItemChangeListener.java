@@ -15,7 +15,7 @@ import com.yarolegovich.discretescrollview.DiscreteScrollView;
  */
 public final class TimeItemChangeListener implements DiscreteScrollView.ScrollStateChangeListener<RecyclerView.ViewHolder> {
     /**
-     * This is left empty, so the style switches at once in a and b with no fade during the scroll.
+     * This is left empty, so the style switches at once in onScrollStart and onScrollEnd with no fade during the scroll.
      */
     @Override
     public void onScroll(float positionOffset, int cPosition, int n, RecyclerView.ViewHolder cVh, RecyclerView.ViewHolder nVh) {
@@ -23,7 +23,7 @@ public final class TimeItemChangeListener implements DiscreteScrollView.ScrollSt
 
     // Dims the time label of the item being scrolled away from.
     @Override
-    public void a(RecyclerView.ViewHolder cVh, int adapterposition) {
+    public void onScrollStart(RecyclerView.ViewHolder cVh, int adapterposition) {
         ((TextView) cVh.itemView.findViewById(ResourceIds.textView_templateTimeView_txvTime)).setAlpha(0.3F);
         ((TextView) cVh.itemView.findViewById(ResourceIds.textView_templateTimeView_txvTime))
                 .setTextColor(cVh.itemView.getContext().getResources().getColor(R.color.white));
@@ -32,7 +32,7 @@ public final class TimeItemChangeListener implements DiscreteScrollView.ScrollSt
 
     // Highlights the time label of the newly centered item.
     @Override
-    public void b(RecyclerView.ViewHolder nVh, int adapterposition) {
+    public void onScrollEnd(RecyclerView.ViewHolder nVh, int adapterposition) {
         ((TextView) nVh.itemView.findViewById(ResourceIds.textView_templateTimeView_txvTime)).setAlpha(1.0F);
         ((TextView) nVh.itemView.findViewById(ResourceIds.textView_templateTimeView_txvTime))
                 .setTextColor(nVh.itemView.getContext().getResources().getColor(R.color.white));

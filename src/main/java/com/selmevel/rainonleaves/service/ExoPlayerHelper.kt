@@ -11,14 +11,13 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.google.android.exoplayer2.DefaultLoadControl
 import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.ExoPlayer
-import com.google.android.exoplayer2.ExoPlayerFactory
 import com.google.android.exoplayer2.PlaybackParameters
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.Timeline
-import com.google.android.exoplayer2.j0.k.c_2
-import com.google.android.exoplayer2.source.ExtractorMediaSource
+import com.google.android.exoplayer2.extractor.ogg.OggExtractor
 import com.google.android.exoplayer2.source.MediaSource
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.source.TrackGroupArray
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray
@@ -72,7 +71,7 @@ class ExoPlayerHelper {
 
         val trackSelector = DefaultTrackSelector()
         val loadControl = DefaultLoadControl()
-        exoPlayer = ExoPlayerFactory.newSimpleInstance(context, trackSelector, loadControl)
+        exoPlayer = SimpleExoPlayer.Builder(context).setTrackSelector(trackSelector).setLoadControl(loadControl).build()
 
         val userAgent = System.getProperty("http.agent")
         // Connect and read timeouts are 8000 ms each, and true allows redirects between http and
@@ -82,44 +81,34 @@ class ExoPlayerHelper {
 
         if (wallpapers != null) {
             currentWallpaper = wallpapers
-            mediaSource = ExtractorMediaSource(
-                Uri.parse(wallpapers.soundUrlOgg),
-                dataSourceFactory,
-                c_2.d,
-                mainHandler,
-                null
-            )
+            mediaSource = ProgressiveMediaSource.Factory(dataSourceFactory, OggExtractor.FACTORY)
+                .createMediaSource(Uri.parse(wallpapers.soundUrlOgg))
         }
         // When both arguments are non-null, the music source replaces the wallpaper source, but
         // currentWallpaper is still updated.
         if (musics != null) {
             currentMusic = musics
-            mediaSource = ExtractorMediaSource(
-                Uri.parse(musics.soundUrlOgg),
-                dataSourceFactory,
-                c_2.d,
-                mainHandler,
-                null
-            )
+            mediaSource = ProgressiveMediaSource.Factory(dataSourceFactory, OggExtractor.FACTORY)
+                .createMediaSource(Uri.parse(musics.soundUrlOgg))
         }
 
-        exoPlayer.c(true)
+        exoPlayer.setPlayWhenReady(true)
 
         addPlayerListener(wallpapers, musics)
     }
 
 
     private fun addPlayerListener(wallpapers: Wallpapers?, musics: Musics?) {
-        exoPlayer.a(object : Player.EventListener {
+        exoPlayer.addListener(object : Player.EventListener {
             override fun onPlaybackParametersChanged(playbackParams: PlaybackParameters?) {
                 Log.i(TAG, "playback parameter - $playbackParams")
             }
 
-            override fun a(loadingInProgress: Boolean) {
+            override fun onLoadingChanged(loadingInProgress: Boolean) {
                 Log.i(TAG, "loading - $loadingInProgress")
             }
 
-            override fun b(shuffleModeEnabled: Boolean) {
+            override fun onShuffleModeEnabledChanged(shuffleModeEnabled: Boolean) {
 
             }
 
@@ -135,7 +124,7 @@ class ExoPlayerHelper {
 
             }
 
-            override fun a(event: Int) {
+            override fun onPositionDiscontinuity(event: Int) {
 
             }
 
@@ -148,16 +137,16 @@ class ExoPlayerHelper {
                         setExoStates("stopExo")
                         setBuffering(false)
 
-                        exoPlayer.a()
+                        exoPlayer.release()
                         stopPlayer()
                         if (wallpapers != null) {
-                            if (MusicPlayerService.getWallpaperState() != "play") {
+                            if (MusicPlayerService.wallpaperState != "play") {
                                 wallpaperIntent.putExtra("action", "stop")
                                 wallpaperIntent.putExtra("wallpaperId", wallpapers.wallpapersId)
                             } else sendGlobalAction("play")
 
                         } else if (musics != null) {
-                            if (MusicPlayerService.getMusicState() != "play") {
+                            if (MusicPlayerService.musicState != "play") {
                                 musicIntent.putExtra("action", "stop")
                                 musicIntent.putExtra("musicId", musics.categoryId)
                                 sendGlobalAction("stop")
@@ -186,7 +175,7 @@ class ExoPlayerHelper {
 
                             // Reports "play" only while the service is not already playing.
                             // Otherwise this player stops itself and broadcasts "stop".
-                            if (MusicPlayerService.getWallpaperState() != "play") {
+                            if (MusicPlayerService.wallpaperState != "play") {
                                 setExoStates("playExo")
                                 wallpaperIntent.putExtra("action", "play")
                                 wallpaperIntent.putExtra("wallpaperId", wallpapers.wallpapersId)
@@ -198,7 +187,7 @@ class ExoPlayerHelper {
                             }
 
                         } else if (musics != null) {
-                            if (MusicPlayerService.getMusicState() != "play") {
+                            if (MusicPlayerService.musicState != "play") {
                                 setExoStates("playExo")
                                 musicIntent.putExtra("action", "play")
                                 musicIntent.putExtra("musicId", musics.categoryId)
@@ -229,19 +218,19 @@ class ExoPlayerHelper {
                 // listener serves. The first matching branch wins, and the wallpaper state is
                 // checked before the music state. When no branch matches, neither intent is
                 // broadcast.
-                if (MusicPlayerService.getWallpaperState() == "play") {
-                    LocalBroadcastManager.getInstance(context).a(musicIntent)
-                } else if (MusicPlayerService.getWallpaperState() == "pause" || MusicPlayerService.getWallpaperState() == "stop") {
-                    LocalBroadcastManager.getInstance(context).a(wallpaperIntent)
-                    LocalBroadcastManager.getInstance(context).a(musicIntent)
-                } else if (MusicPlayerService.getMusicState() == "play") {
-                    LocalBroadcastManager.getInstance(context).a(wallpaperIntent)
-                } else if (MusicPlayerService.getMusicState() == "pause" || MusicPlayerService.getMusicState() == "stop") {
-                    LocalBroadcastManager.getInstance(context).a(musicIntent)
+                if (MusicPlayerService.wallpaperState == "play") {
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(musicIntent)
+                } else if (MusicPlayerService.wallpaperState == "pause" || MusicPlayerService.wallpaperState == "stop") {
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(wallpaperIntent)
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(musicIntent)
+                } else if (MusicPlayerService.musicState == "play") {
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(wallpaperIntent)
+                } else if (MusicPlayerService.musicState == "pause" || MusicPlayerService.musicState == "stop") {
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(musicIntent)
                 }
             }
 
-            override fun c(repeatMode: Int) {
+            override fun onRepeatModeChanged(repeatMode: Int) {
             }
 
             override fun onTracksChanged(trackGroups: TrackGroupArray?, trackSelections: TrackSelectionArray?) {
@@ -279,7 +268,7 @@ class ExoPlayerHelper {
         // the state before broadcasting.
         globalIntent.putExtra("exoStates", exoStates)
 
-        LocalBroadcastManager.getInstance(context).a(globalIntent)
+        LocalBroadcastManager.getInstance(context).sendBroadcast(globalIntent)
     }
 
 
@@ -293,7 +282,7 @@ class ExoPlayerHelper {
         globalIntent.putExtra("ifMusicIsNull", true)
         globalIntent.putExtra("exoStates", exoStates)
 
-        LocalBroadcastManager.getInstance(context).a(globalIntent)
+        LocalBroadcastManager.getInstance(context).sendBroadcast(globalIntent)
     }
 
 

@@ -589,7 +589,7 @@ class MusicPlayerService : Service(), AudioManager.OnAudioFocusChangeListener  ,
     }
 
 
-    companion object {
+    companion object TimerService {
 
         /**
          * State lives in the companion, so other classes can read it without a bound service. It

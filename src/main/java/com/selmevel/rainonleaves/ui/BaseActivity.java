@@ -8,16 +8,16 @@ import android.view.Window;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.j;
+import androidx.lifecycle.LifecycleObserver;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.selmevel.rainonleaves.database.EntityModels.Musics;
 import com.selmevel.rainonleaves.database.EntityModels.Wallpapers;
 import com.selmevel.rainonleaves.database.RoomDatabase.RoomDbHelper;
-import com.selmevel.rainonleaves.immersiveMode.ActivityImmersiveMode;
 import com.selmevel.rainonleaves.service.MusicPlayerService;
-import com.selmevel.rainonleaves.ui.subscription.CheckSubscription;
+import com.selmevel.rainonleaves.ui.billing.BillingManager;
 import com.selmevel.rainonleaves.ui.volume.VolumeChecker;
+import com.selmevel.rainonleaves.window.ImmersiveHelper;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -34,7 +34,7 @@ import kotlin.reflect.KProperty;
  * unbinds. When the connection arrives, it sends out the timer, wallpaper and music playback state
  * as local broadcasts.
  */
-public abstract class BaseActivity extends AppCompatActivity implements j {
+public abstract class BaseActivity extends AppCompatActivity implements LifecycleObserver {
 
     // Metadata of the lazily initialized properties, in the order database, appImmersiveMode, appSubscription.
     static final KProperty[] $$delegatedProperties;
@@ -132,7 +132,7 @@ public abstract class BaseActivity extends AppCompatActivity implements j {
             if (walpaperModel[0] != null) {
 
                 if (Intrinsics.areEqual(isWallpaperPlaying, true)) {
-                    (new VolumeChecker(BaseActivity.this)).check();
+                    (new VolumeChecker(BaseActivity.this)).checkVolume();
                     wallpaperAction[0] = "play";
                 } else {
                     wallpaperAction[0] = "stop";
@@ -147,7 +147,7 @@ public abstract class BaseActivity extends AppCompatActivity implements j {
             if (musicModel[0] != null) {
 
                 if (Intrinsics.areEqual(isMusicPlaying, true)) {
-                    (new VolumeChecker(BaseActivity.this)).check();
+                    (new VolumeChecker(BaseActivity.this)).checkVolume();
                     musicAction[0] = "play";
                 } else {
                     musicAction[0] = "stop";
@@ -180,27 +180,27 @@ public abstract class BaseActivity extends AppCompatActivity implements j {
         }
     };
 
-    private final class ImmersiveModeFactory extends Lambda<ActivityImmersiveMode> implements Function0<ActivityImmersiveMode> {
+    private final class ImmersiveModeFactory extends Lambda<ImmersiveHelper> implements Function0<ImmersiveHelper> {
         ImmersiveModeFactory() {
             super(0);
         }
 
         @Override
-        public final ActivityImmersiveMode invoke() {
+        public final ImmersiveHelper invoke() {
             Window window = BaseActivity.this.getWindow();
             Intrinsics.checkExpressionValueIsNotNull(window, "window");
-            return new ActivityImmersiveMode(window);
+            return new ImmersiveHelper(window);
         }
     }
 
-    private final class SubscriptionFactory extends Lambda<CheckSubscription> implements Function0<CheckSubscription> {
+    private final class SubscriptionFactory extends Lambda<BillingManager> implements Function0<BillingManager> {
         SubscriptionFactory() {
             super(0);
         }
 
         @Override
-        public final CheckSubscription invoke() {
-            return new CheckSubscription(BaseActivity.this);
+        public final BillingManager invoke() {
+            return new BillingManager(BaseActivity.this);
         }
     }
 
@@ -215,18 +215,18 @@ public abstract class BaseActivity extends AppCompatActivity implements j {
         return (RoomDbHelper) fVar.getValue();
     }
 
-    private final ActivityImmersiveMode getAppImmersiveMode() {
+    private final ImmersiveHelper getAppImmersiveMode() {
         Lazy fVar = this.immersiveMode;
         KProperty[] gVarArr = $$delegatedProperties;
         KProperty gVar = gVarArr[1];
-        return (ActivityImmersiveMode) fVar.getValue();
+        return (ImmersiveHelper) fVar.getValue();
     }
 
-    private final CheckSubscription getAppSubscription() {
+    private final BillingManager getAppSubscription() {
         Lazy fVar = this.subscription;
         KProperty[] gVarArr = $$delegatedProperties;
         KProperty gVar = gVarArr[2];
-        return (CheckSubscription) fVar.getValue();
+        return (BillingManager) fVar.getValue();
     }
 
     /**

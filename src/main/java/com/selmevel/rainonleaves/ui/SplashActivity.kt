@@ -38,7 +38,7 @@ import com.relaxsoul.instrumentalmusic.R
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.e0
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
@@ -56,7 +56,7 @@ class SplashActivity : AppCompatActivity() {
     private val database by lazy {
         RoomDbHelper.getInstance()
     }
-    private val coroutineScope = CoroutineScope(Job() + e0.b())
+    private val coroutineScope = CoroutineScope(Job() + Dispatchers.Main)
 
     private val subscriptionLazy = lazy {
         BillingManager(this)
@@ -71,7 +71,7 @@ class SplashActivity : AppCompatActivity() {
     }
 
     private fun loadCategories() {
-        db.collection(Labels.accessor.categoriesCollection())
+        db.collection(Labels.accessor.categories)
             .whereEqualTo("package", "com.relaxsoul.instrumentalmusic")
             .get().addOnFailureListener {
                 Toast.makeText(this, it.localizedMessage, Toast.LENGTH_SHORT).show()
@@ -91,7 +91,7 @@ class SplashActivity : AppCompatActivity() {
     }
 
     private fun loadMusics() {
-        db.collection(Labels.accessor.musicsCollection()).get().addOnFailureListener {
+        db.collection(Labels.accessor.musics).get().addOnFailureListener {
             Toast.makeText(this, it.localizedMessage, Toast.LENGTH_SHORT).show()
         }.addOnCompleteListener {
             if (it.isSuccessful) {
@@ -102,7 +102,7 @@ class SplashActivity : AppCompatActivity() {
                     // Only documents with status true are kept and stored.
                     if (music.status) {
                         musics.add(music)
-                        database.getMusicDao().insertMusic(music)
+                        database.getCategoryDao().insertMusic(music)
                     }
                 }
             }
@@ -155,7 +155,7 @@ class SplashActivity : AppCompatActivity() {
         request.transition(DrawableTransitionOptions.withCrossFade())
         val requestWithOptions = request.apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
 
-        requestWithOptions.b(object : RequestListener<GifDrawable> {
+        requestWithOptions.listener(object : RequestListener<GifDrawable> {
             override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<GifDrawable>?, isFirstResource: Boolean): Boolean {
                 // A failed GIF load still sets the flag, so the dashboard waits only on the
                 // wallpapers.
@@ -176,8 +176,8 @@ class SplashActivity : AppCompatActivity() {
                 // as done after the GIF has played, not when it loads.
                 resource.setLoopCount(1)
                 resource.registerAnimationCallback(object : Animatable2Compat.AnimationCallback() {
-                    override fun a(drawable: Drawable) {
-                        super.a(drawable)
+                    override fun onAnimationEnd(drawable: Drawable) {
+                        super.onAnimationEnd(drawable)
                         // Mark splash GIF as loaded
                         splashGifLoaded = true
                         openDashboardIfReady()
@@ -207,7 +207,7 @@ class SplashActivity : AppCompatActivity() {
         coroutineScope.launch {
             db = FirebaseFirestore.getInstance()
             settings = FirebaseFirestoreSettings.Builder()
-                .a(true)
+                .setPersistenceEnabled(true)
                 .build()
             db.firestoreSettings = settings
             // Music loading is not awaited; only the category and wallpaper chain decides when the

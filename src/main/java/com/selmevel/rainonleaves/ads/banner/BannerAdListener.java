@@ -5,13 +5,13 @@ import android.util.Log;
 import com.google.android.gms.ads.AdListener;
 import com.selmevel.rainonleaves.contract.common.ToggleCallback;
 
-import d.y.d.g;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BannerAdListener extends AdListener {
     private ToggleCallback callback;
 
     public BannerAdListener(ToggleCallback googleBannerAdCallback) {
-        g.b(googleBannerAdCallback, "googleBannerAdCallback");
+        Intrinsics.checkParameterIsNotNull(googleBannerAdCallback, "googleBannerAdCallback");
         this.callback = googleBannerAdCallback;
     }
 

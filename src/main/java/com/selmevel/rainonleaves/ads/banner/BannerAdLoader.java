@@ -12,7 +12,7 @@ import com.selmevel.rainonleaves.preferences.SubscriptionPrefs;
 import com.selmevel.rainonleaves.preferences.SubscriptionPrefsKt;
 import com.selmevel.rainonleaves.util.ScreenDensity;
 
-import d.y.d.g;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BannerAdLoader {
 
@@ -22,8 +22,8 @@ public final class BannerAdLoader {
     private final AdView adView;
 
     public BannerAdLoader(Activity activity, FrameLayout adFrameLayout) {
-        g.b(activity, "activity");
-        g.b(adFrameLayout, "adFrameLayout");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(adFrameLayout, "adFrameLayout");
         this.activity = activity;
         this.adContainer = adFrameLayout;
         adPolicy = new SubscriptionPrefs(activity);
@@ -34,11 +34,11 @@ public final class BannerAdLoader {
      * Call once per instance: every call adds the same AdView to the container again.
      */
     public final void loadBanner(ToggleCallback googleBannerAdCallback) {
-        g.b(googleBannerAdCallback, "googleBannerAdCallback");
+        Intrinsics.checkParameterIsNotNull(googleBannerAdCallback, "googleBannerAdCallback");
 
         adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         // Unit id and size are set before any loadAd call on this view.
-        AdSize size = ScreenDensity.Companion.getAdSize(activity);
+        AdSize size = ScreenDensity.helper.getAdSize(activity);
         adView.setAdSize(size);
 
         /*
@@ -48,7 +48,7 @@ public final class BannerAdLoader {
         if (!SubscriptionPrefsKt.isSubscribed(adPolicy)) {
             // Build types other than debug and release load no ad, but the listener is still
             // attached.
-            if (g.a(BuildConfig.BUILD_TYPE, "debug")) {
+            if (Intrinsics.areEqual(BuildConfig.BUILD_TYPE, "debug")) {
                 AdRequest request = (new AdRequest.Builder()
                         .addTestDevice("110FB90F2AA0DE11E77C1D8E7A6C66EB")
                         .addTestDevice("9AC72B06CB60CE2A3046229E431DBBDB")
@@ -56,7 +56,7 @@ public final class BannerAdLoader {
                         .addTestDevice("A622602FD7149215648478779CB0A732")
                 ).build();
                 adView.loadAd(request);
-            } else if (g.a(BuildConfig.BUILD_TYPE, "release")) {
+            } else if (Intrinsics.areEqual(BuildConfig.BUILD_TYPE, "release")) {
                 adView.loadAd(new AdRequest.Builder().build());
             }
             // Attached only for non-subscribers, so subscribers never receive a callback.

@@ -11,7 +11,7 @@ import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Build
 import androidx.core.app.NotificationCompat
-import androidx.media.g
+import androidx.media.app.NotificationCompat.MediaStyle
 import com.selmevel.rainonleaves.database.EntityModels.Musics
 import com.selmevel.rainonleaves.database.EntityModels.Wallpapers
 import com.selmevel.rainonleaves.database.EntityModels.imagePerDPI
@@ -54,15 +54,15 @@ class NotificationHelper(private val context: Context) {
             createNotificationChannel2();
         }
         val notification = NotificationCompat.Builder(context, channelId)
-                .d(false)
-                .e(R.mipmap.ic_launcher)
-                .b(context.getResources().getString(R.string.app_name))
-                .a("Meditate to Boost yourself" as CharSequence)
-                .d(1)
+                .setOngoing(false)
+                .setSmallIcon(R.mipmap.ic_launcher)
+                .setContentTitle(context.getResources().getString(R.string.app_name))
+                .setContentText("Meditate to Boost yourself" as CharSequence)
+                .setPriority(1)
                 .setSound(null as Uri?)
-                .a("service")
-                .a(intent)
-                .a(false)
+                .setCategory("service")
+                .setContentIntent(intent)
+                .setShowWhen(false)
                 .build()
 
         return notification
@@ -131,22 +131,22 @@ class NotificationHelper(private val context: Context) {
         )
         )
 
-        notificationBuilder.a(resultIntent)
-        notificationBuilder.d(true)
-        notificationBuilder.e(R.drawable.ic_music_note)
-        notificationBuilder.e(true)
-        val mediaStyle = g.a_2()
+        notificationBuilder.setContentIntent(resultIntent)
+        notificationBuilder.setOngoing(true)
+        notificationBuilder.setSmallIcon(R.drawable.ic_music_note)
+        notificationBuilder.setOnlyAlertOnce(true)
+        val mediaStyle = MediaStyle()
         // Indices follow the order the actions were added: 0 is play/pause and 1 is stop.
         // Reordering the addAction calls changes what they point to.
-        mediaStyle.a(intArrayOf(0, 1))
-        notificationBuilder.a(mediaStyle)
+        mediaStyle.setShowActionsInCompactView(*intArrayOf(0, 1))
+        notificationBuilder.setStyle(mediaStyle)
 
         // Large icon comes from the wallpaper's local file if set, otherwise from imagePerDPI.
         // Music alone gets the launcher icon, and with neither it stays null.
         var bitmapN :Bitmap? = null;
         if (wallpapers != null) {
             bitmapN = BitmapFactory.decodeFile(if (wallpapers.localPathWallpaper.isNullOrEmpty()) {
-                imagePerDPI(wallpapers,context)
+                wallpapers.imagePerDPI(context)
             }
                    else {
                 wallpapers.localPathWallpaper
@@ -160,16 +160,16 @@ class NotificationHelper(private val context: Context) {
             notificationBuilder.setLargeIcon(it)
         }
         // A wallpaper's name wins over the music name. With neither, there is no title.
-        notificationBuilder.b(if (wallpapers != null) {
+        notificationBuilder.setContentTitle(if (wallpapers != null) {
             wallpapers.name
         }else if(musics !=null ) {
             musics.name;
         }else null);
 
-        notificationBuilder.f(1)
+        notificationBuilder.setVisibility(1)
         notificationBuilder.setSound(null as Uri?)
-        notificationBuilder.a(true)
-        notificationBuilder.d(true)
+        notificationBuilder.setShowWhen(true)
+        notificationBuilder.setOngoing(true)
         // This bitmap only feeds the colour extraction. Unlike the large icon, it never uses
         // imagePerDPI and falls back to the launcher icon.
         var bitmap: Bitmap
@@ -202,13 +202,13 @@ class NotificationHelper(private val context: Context) {
             )
         }
 
-        notificationBuilder.a(bitmapTransformer.getDominantColor(bitmap))
-        notificationBuilder.b(true)
+        notificationBuilder.setColor(bitmapTransformer.getDominantColor(bitmap))
+        notificationBuilder.setColorized(true)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            notificationBuilder.d(1)
+            notificationBuilder.setPriority(1)
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            notificationBuilder.a("service")
+            notificationBuilder.setCategory("service")
         }
         val notification = notificationBuilder.build()
         return notification

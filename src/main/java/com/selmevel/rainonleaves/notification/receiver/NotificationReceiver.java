@@ -69,9 +69,9 @@ public final class NotificationReceiver extends BroadcastReceiver {
 
                         // The intents stay in-process through LocalBroadcastManager, in this
                         // order: wallpaper, music, then the global button state.
-                        LocalBroadcastManager.getInstance(context).a(iRegular);
-                        LocalBroadcastManager.getInstance(context).a(iGlobal);
-                        LocalBroadcastManager.getInstance(context).a(globalIntent);
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(iRegular);
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(iGlobal);
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(globalIntent);
                     }
                 }
             }

@@ -3,20 +3,23 @@ package com.selmevel.rainonleaves.ui.billing;
 import android.app.Activity;
 import android.util.Log;
 
-import com.android.billingclient.api.c_2;
-import com.android.billingclient.api.f;
-import com.android.billingclient.api.g;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.selmevel.rainonleaves.preferences.SubscriptionPrefs;
 
 import java.util.List;
 
-public final class BillingManager implements g, c_2 {
-    private com.android.billingclient.api.b_2 billingClient;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class BillingManager implements PurchasesUpdatedListener, BillingClientStateListener {
+    private BillingClient billingClient;
     private Activity activity;
     public SubscriptionPrefs subscriptionsPreferences;
 
     public BillingManager(Activity activity) {
-        d.y.d.g.b(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
         this.activity = activity;
     }
 
@@ -26,45 +29,45 @@ public final class BillingManager implements g, c_2 {
     }
 
     private final void initBillingClient() {
-        com.android.billingclient.api.b_2.b_3 billingClientBuilder = com.android.billingclient.api.b_2.a(activity);
-        billingClientBuilder.a(this);
-        com.android.billingclient.api.b_2 build = billingClientBuilder.a();
+        BillingClient.Builder billingClientBuilder = BillingClient.newBuilder(activity);
+        billingClientBuilder.setListener(this);
+        BillingClient build = billingClientBuilder.build();
 
-        d.y.d.g.a(build, "BillingClient.newBuilder\u2026setListener(this).build()");
+        Intrinsics.checkExpressionValueIsNotNull(build, "BillingClient.newBuilder\u2026setListener(this).build()");
         billingClient = build;
-        billingClient.a(this);
+        billingClient.startConnection(this);
     }
 
     @Override
-    public void c(int i2) {
+    public void onBillingSetupFinished(int i2) {
         if (i2 == 0)
             checkPurchases();
     }
 
     @Override
-    public void f() {
+    public void onBillingServiceDisconnected() {
 
     }
 
     // Clears all stored purchase flags, then sets the ones for the purchases the client reports
     private void checkPurchases() {
         try {
-            if (!billingClient.b())
+            if (!billingClient.isReady())
                 return;
 
-            f.a_2 subscriptionResult = billingClient.a("subs");
+            Purchase.PurchasesResult subscriptionResult = billingClient.queryPurchases("subs");
             Log.d("checkPurchase", "Purchase Result");
             subscriptionsPreferences.setMonthlyInApp(false);
             subscriptionsPreferences.setYearlyInApp(false);
             subscriptionsPreferences.setOneTimeSubscribed(false);
             subscriptionsPreferences.setRemoveAdsPurchased(false);
 
-            d.y.d.g.a(subscriptionResult, "subscriptionResult");
+            Intrinsics.checkExpressionValueIsNotNull(subscriptionResult, "subscriptionResult");
 
-            for (f purchase : subscriptionResult.a()) {
-                d.y.d.g.a(purchase, "purchase");
+            for (Purchase purchase : subscriptionResult.getPurchasesList()) {
+                Intrinsics.checkExpressionValueIsNotNull(purchase, "purchase");
 
-                String sku = purchase.d();
+                String sku = purchase.getSku();
                 if (sku == null)
                     continue;
 
@@ -84,14 +87,14 @@ public final class BillingManager implements g, c_2 {
                 }
             }
 
-            subscriptionResult = billingClient.a("inapp");
+            subscriptionResult = billingClient.queryPurchases("inapp");
 
-            for (f purchase: subscriptionResult.a()) {
-                d.y.d.g.a(purchase, "purchase");
-                if (d.y.d.g.a((Object) purchase.d(), (Object) "com.relaxsoul.onetimebuy")) {
+            for (Purchase purchase: subscriptionResult.getPurchasesList()) {
+                Intrinsics.checkExpressionValueIsNotNull(purchase, "purchase");
+                if (Intrinsics.areEqual((Object) purchase.getSku(), (Object) "com.relaxsoul.onetimebuy")) {
                     subscriptionsPreferences.setOneTimeSubscribed(true);
                 }
-                if (d.y.d.g.a((Object) purchase.d(), (Object) "com.relaxsoul.brainwaves.removeads")) {
+                if (Intrinsics.areEqual((Object) purchase.getSku(), (Object) "com.relaxsoul.brainwaves.removeads")) {
                     subscriptionsPreferences.setRemoveAdsPurchased(true);
                 }
             }
@@ -101,7 +104,7 @@ public final class BillingManager implements g, c_2 {
     }
 
     @Override
-    public void a(int i2, List<f> list) {
+    public void onPurchasesUpdated(int i2, List<Purchase> list) {
 
     }
 }

@@ -225,14 +225,14 @@ public final class SubscriptionFragment extends Fragment implements PurchasesUpd
     }
 
     @Override
-    public void U() {
+    public void onDestroy() {
         if (billingClient != null) {
             if (billingClient.isReady()) {
                 billingClient.endConnection();
             }
         }
 
-        super.U();
+        super.onDestroy();
     }
 
     @Override
@@ -395,9 +395,9 @@ public final class SubscriptionFragment extends Fragment implements PurchasesUpd
     }
 
     @Override
-    public void b(boolean isVisibleToUser) {
-        if (!this.M()) {
-            super.b(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        if (!this.isHidden()) {
+            super.setUserVisibleHint(isVisibleToUser);
         }
 
     }

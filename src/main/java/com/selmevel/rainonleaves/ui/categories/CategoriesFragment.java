@@ -44,8 +44,8 @@ public final class CategoriesFragment extends Fragment implements ViewPager.OnPa
     private int swipeCount;
     private int currentPosition;
 
-    private final d.f database$delegate =
-            d.g.a(() -> RoomDbHelper.Companion.getInstance());
+    private final kotlin.Lazy database$delegate =
+            kotlin.LazyKt.lazy(() -> RoomDbHelper.Companion.getInstance());
 
     public CategoriesFragment(CategorySelectionListener dashboardPagerCallback) {
         this.callback = dashboardPagerCallback;
@@ -80,7 +80,7 @@ public final class CategoriesFragment extends Fragment implements ViewPager.OnPa
      * or null before any match.
      */
     private void loadBackgroundImage(int position) {
-        switch (ScreenDensity.Companion.detectDensity((Context) j())) {
+        switch (ScreenDensity.helper.detectDensity((Context) getActivity())) {
             case xxxhdpi: {
                 imageUrl = categories.get(position).getBackground_image_xxxhdpi();
                 break;
@@ -118,8 +118,8 @@ public final class CategoriesFragment extends Fragment implements ViewPager.OnPa
     }
 
     @Override
-    public void W() {
-        super.W();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Cached views belong to the old root and must not be returned after it goes away.
         clearViewCache();
     }
@@ -147,7 +147,7 @@ public final class CategoriesFragment extends Fragment implements ViewPager.OnPa
         // Clearing first stops a recreated view from appending the same categories twice.
         categories.clear();
         // This query is synchronous and runs on the thread calling onViewCreated.
-        List<Categories> allCategoriesFromDb = getDatabase().getMusicDao().getAllCategories();
+        List<Categories> allCategoriesFromDb = getDatabase().getCategoryDao().getAllCategories();
         for (Categories category : allCategoriesFromDb) {
             categories.add(category);
         }
@@ -176,10 +176,10 @@ public final class CategoriesFragment extends Fragment implements ViewPager.OnPa
     }
 
     @Override
-    public void b(boolean isVisibleToUser) {
-        super.b(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
 
-        if (!M()) {
+        if (!isHidden()) {
             selectPage(currentPosition);
         }
     }
@@ -226,7 +226,7 @@ public final class CategoriesFragment extends Fragment implements ViewPager.OnPa
         ViewPager viewPager_categoriesFragment_categoriesPager = ((ViewPager) findCachedView(ResourceIds.viewPager_categoriesFragment_categoriesPager));
         if (viewPager_categoriesFragment_categoriesPager != null) {
             // If the pager is not found, no listener is attached and page changes go unreported.
-            viewPager_categoriesFragment_categoriesPager.a(this);
+            viewPager_categoriesFragment_categoriesPager.addOnPageChangeListener(this);
         }
     }
 
@@ -240,7 +240,7 @@ public final class CategoriesFragment extends Fragment implements ViewPager.OnPa
         try {
             ViewPager viewPager_categoriesFragment_categoriesPager = ((ViewPager) findCachedView(ResourceIds.viewPager_categoriesFragment_categoriesPager));
             setupPager(viewPager_categoriesFragment_categoriesPager);
-            ((DotsIndicator) findCachedView(ResourceIds.tabLayout_categoriesFragment_tabDotsIndicator)).a((ViewPager) findCachedView(ResourceIds.viewPager_categoriesFragment_categoriesPager));
+            ((DotsIndicator) findCachedView(ResourceIds.tabLayout_categoriesFragment_tabDotsIndicator)).attachViewPager((ViewPager) findCachedView(ResourceIds.viewPager_categoriesFragment_categoriesPager));
         } catch (Exception e) {
             Log.e(TAG, e.getLocalizedMessage());
         }

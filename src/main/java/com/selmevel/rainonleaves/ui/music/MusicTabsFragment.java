@@ -51,25 +51,25 @@ public final class MusicTabsFragment extends Fragment {
     }
 
     @Override
-    public void W() {
-        super.W();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Cached views are dropped here, so later lookups search the current view instead of
         // returning views from an earlier one.
         clearViewCache();
     }
 
     @Override
-    public void U() {
+    public void onDestroy() {
         // The receiver is unregistered here. This must stay paired with the registration in
-        // c(Bundle), because the same receiver instance is used for both.
+        // onCreate(Bundle), because the same receiver instance is used for both.
         unregisterTouchReceiver();
-        super.U();
+        super.onDestroy();
     }
 
     @Override
-    public void c(Bundle bundle)
+    public void onCreate(Bundle bundle)
     {
-        super.c(bundle);
+        super.onCreate(bundle);
         registerTouchReceiver();
     }
 
@@ -96,30 +96,30 @@ public final class MusicTabsFragment extends Fragment {
 
     private final void setupTabs()
     {
-        ((ViewPager) findViewCached(ResourceIds.frgMusic_viewPager)).a(new TabLayout.TabLayoutOnPageChangeListener(
+        ((ViewPager) findViewCached(ResourceIds.frgMusic_viewPager)).addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(
                 (TabLayout) findViewCached(ResourceIds.frgMusic_tabLayout)));
 
-        ((TabLayout) findViewCached(ResourceIds.frgMusic_tabLayout)).a(new TabLayout.d_2()
+        ((TabLayout) findViewCached(ResourceIds.frgMusic_tabLayout)).addOnTabSelectedListener(new TabLayout.OnTabSelectedListener()
         {
-            // Only b acts; a and c are intentionally empty.
+            // Only onTabSelected acts; onTabReselected and onTabUnselected are intentionally empty.
             @Override
-            public void a(TabLayout.g tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.g tab)
+            public void onTabSelected(TabLayout.Tab tab)
             {
                 Intrinsics.checkParameterIsNotNull(tab, "tab");
 
                 ViewPager viewPager = (ViewPager) findViewCached(ResourceIds.frgMusic_viewPager);
                 Intrinsics.checkExpressionValueIsNotNull(viewPager, "frgMusic_viewPager");
-                viewPager.setCurrentItem(tab.c());
+                viewPager.setCurrentItem(tab.getPosition());
 
-                setCurrentTab(MusicTabsFragment.this, tab.c());
+                setCurrentTab(MusicTabsFragment.this, tab.getPosition());
             }
 
             @Override
-            public void c(TabLayout.g tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
         });
     }
@@ -127,12 +127,12 @@ public final class MusicTabsFragment extends Fragment {
 
     private final void unregisterTouchReceiver()
     {
-        LocalBroadcastManager.getInstance(n0()).unregisterReceiver(this.touchReceiver);
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(this.touchReceiver);
     }
 
     private final void registerTouchReceiver()
     {
-        LocalBroadcastManager.getInstance(n0())
+        LocalBroadcastManager.getInstance(requireContext())
                 .registerReceiver(this.touchReceiver, new IntentFilter("viewPagerTouchIntercept"));
     }
 
@@ -163,7 +163,7 @@ public final class MusicTabsFragment extends Fragment {
 
         View viewCahced = (View) this.viewCache.get(i);
         if (viewCahced == null) {
-            View view = I();
+            View view = getView();
             if (view == null)
                 viewCahced = null;
             else {

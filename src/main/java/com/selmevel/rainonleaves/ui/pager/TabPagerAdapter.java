@@ -2,7 +2,7 @@ package com.selmevel.rainonleaves.ui.pager;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.selmevel.rainonleaves.contract.common.CompletionCallback;
 import com.selmevel.rainonleaves.ui.musictabs.MusicPlaylistFragment;
@@ -12,7 +12,7 @@ import com.selmevel.rainonleaves.ui.musictabs.MusicTab;
  * Adapter to display {@link MusicPlaylistFragment} tabs within
  * app in particular ViewPager.
  */
-public final class TabPagerAdapter extends m {
+public final class TabPagerAdapter extends FragmentPagerAdapter {
 
     private int tabCount;
     private CompletionCallback callback;
@@ -25,7 +25,7 @@ public final class TabPagerAdapter extends m {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return this.tabCount;
     }
 
@@ -35,7 +35,7 @@ public final class TabPagerAdapter extends m {
      * callback.
      */
     @Override
-    public Fragment c(int position) {
+    public Fragment getItem(int position) {
         Fragment fragment;
         switch (position) {
             case 0:

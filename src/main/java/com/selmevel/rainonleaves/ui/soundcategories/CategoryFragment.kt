@@ -52,7 +52,7 @@ class CategoryFragment : Fragment(), CompletionCallback,
         )
     }
 
-    companion object {
+    companion object factory {
         /**
          * The bundle must hold a Categories under "category". onViewCreated reads
          * musicCategoriesModel, and a missing value fails there as an uninitialized lateinit.

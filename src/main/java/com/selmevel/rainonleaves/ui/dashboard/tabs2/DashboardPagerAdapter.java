@@ -1,30 +1,30 @@
 package com.selmevel.rainonleaves.ui.dashboard.tabs2;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.j;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.selmevel.rainonleaves.ui.categories.CategoriesFragment;
 import com.selmevel.rainonleaves.ui.settings.SettingsFragment;
 import com.selmevel.rainonleaves.ui.callbacks.CategorySelectionListener;
 import com.selmevel.rainonleaves.ui.timer.TimerSelectorFragment;
 
-import d.y.d.g;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class DashboardPagerAdapter extends m {
+public final class DashboardPagerAdapter extends FragmentPagerAdapter {
     private CategorySelectionListener callback;
     private int tabCount;
 
-    public DashboardPagerAdapter(j fm, int tabCount, CategorySelectionListener categorySelectionListener) {
+    public DashboardPagerAdapter(FragmentManager fm, int tabCount, CategorySelectionListener categorySelectionListener) {
         super(fm);
-        g.b(fm, "fm");
-        g.b(categorySelectionListener, "dashboardPagerCallback");
+        Intrinsics.checkParameterIsNotNull(fm, "fm");
+        Intrinsics.checkParameterIsNotNull(categorySelectionListener, "dashboardPagerCallback");
         this.tabCount = tabCount;
         this.callback = categorySelectionListener;
     }
 
-    @Override // androidx.fragment.app.m
-    public Fragment c(int i2) {
+    @Override // androidx.fragment.app.FragmentPagerAdapter
+    public Fragment getItem(int i2) {
         Fragment fragment;
         if (i2 == 0) {
             fragment = new CategoriesFragment(this.callback);
@@ -39,7 +39,7 @@ public final class DashboardPagerAdapter extends m {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return this.tabCount;
     }
 }
