@@ -53,7 +53,7 @@ class ExoPlayerHelper {
      */
     companion object {
         private var currentWallpaper: Wallpapers? = null
-        private var currentMusic: Musics? = null
+        var currentMusic: Musics? = null
     }
 
     /**

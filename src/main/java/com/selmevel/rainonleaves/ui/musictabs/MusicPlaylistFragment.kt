@@ -21,10 +21,12 @@ import com.selmevel.rainonleaves.contract.music.MusicView
 import com.selmevel.rainonleaves.database.EntityModels.Musics
 import com.selmevel.rainonleaves.database.RoomDatabase.RoomDbHelper
 import com.selmevel.rainonleaves.download.MediaDownloader
+import com.selmevel.rainonleaves.service.ExoPlayerHelper
 import com.selmevel.rainonleaves.service.MusicPlayerService
 import com.selmevel.rainonleaves.ui.dashboard.DashboardActivity
 import com.selmevel.rainonleaves.ui.musics.adapter.MusicAdapter
 import com.selmevel.rainonleaves.util.CompleteKeys
+import com.selmevel.rainonleaves.util.StateKeys
 import com.relaxsoul.instrumentalmusic.R
 
 /**
@@ -74,7 +76,7 @@ class MusicPlaylistFragment(
                 intent: Intent,
             ) {
                 val boolean =
-                    intent.getBooleanExtra(CompleteKeys.BroadcastKeys.subscribedKey, false)
+                    intent.getBooleanExtra(StateKeys.INSTANCE.subscribedKey, false)
                 if (boolean)musicAdapter.refreshMusics()
             }
         }
@@ -91,7 +93,7 @@ class MusicPlaylistFragment(
                 intent: Intent,
             ) {
                 val musics = intent.getSerializableExtra("musics") as? Musics
-                if (musics != null && intent.getStringExtra(CompleteKeys.BroadcastKeys.downloadKey) == "downloaded") {
+                if (musics != null && intent.getStringExtra(StateKeys.INSTANCE.musicStateKey) == "downloaded") {
                     val position = intent.getIntExtra("position", -1)
 
                     musicAdapter.updateDownloadState(musics.categoryId, "downloaded", position)
@@ -259,8 +261,8 @@ class MusicPlaylistFragment(
             localBroadcastManager.registerReceiver(exoIntentReceiver, IntentFilter("intentMusicExo"))
             localBroadcastManager.registerReceiver(showRewardedAdReceiver, IntentFilter("showRewardedAd"))
             localBroadcastManager.registerReceiver(downloadingReceiver, IntentFilter("rewardCompleted"))
-            localBroadcastManager.registerReceiver(downloadReceiver, IntentFilter(CompleteKeys.IntentActions.downloadAction))
-            localBroadcastManager.registerReceiver(refreshReceiver, IntentFilter(CompleteKeys.IntentActions.refreshAction))
+            localBroadcastManager.registerReceiver(downloadReceiver, IntentFilter(CompleteKeys.INSTANCE.musicCompleteKey))
+            localBroadcastManager.registerReceiver(refreshReceiver, IntentFilter(CompleteKeys.INSTANCE.subscribedKey))
         }
     }
 
@@ -379,7 +381,7 @@ class MusicPlaylistFragment(
     }
 
     override fun onDestroy() {
-        val currentMusicState = musicAdapter.playerService.currentMusic
+        val currentMusicState = ExoPlayerHelper.currentMusic
         super.onDestroy()
     }
 
@@ -395,7 +397,7 @@ class MusicPlaylistFragment(
     }
 
     override fun refresh() {
-        val currentMusicState = musicAdapter.playerService.currentMusic
+        val currentMusicState = ExoPlayerHelper.currentMusic
     }
 
     companion object
@@ -432,7 +434,7 @@ class MusicPlaylistFragment(
                         if (musicList[numb].isPlaying && MusicPlayerService.musicState == "stop") {
                             musicList[numb].isPlaying = false
                             val roomDb = RoomDbHelper.getInstance().categoryDao
-                            roomDb.updateMusic(musicList[numb])
+                            roomDb.update(musicList[numb])
                         }
                     }
                 }
@@ -442,7 +444,7 @@ class MusicPlaylistFragment(
                     if (musicList[numb].isPlaying) {
                         musicList[numb].isPlaying = false
                         val roomDb = RoomDbHelper.getInstance().categoryDao
-                        roomDb.updateMusic(musicList[numb])
+                        roomDb.update(musicList[numb])
                     }
                 }
             }

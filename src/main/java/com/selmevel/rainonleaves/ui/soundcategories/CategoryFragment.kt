@@ -13,7 +13,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.selmevel.rainonleaves.ads.rewardedAds.RewardedAds
+import com.selmevel.rainonleaves.ads.rewarded.RewardedAdManager as RewardedAds
 import com.selmevel.rainonleaves.contract.common.CompletionCallback
 import com.selmevel.rainonleaves.contract.common.MessageCallback
 import com.selmevel.rainonleaves.contract.wallpaper.WallpaperView
@@ -24,7 +24,7 @@ import com.selmevel.rainonleaves.download.MediaDownloader
 import com.selmevel.rainonleaves.listener.TouchInterceptViewPager
 import com.selmevel.rainonleaves.service.MusicPlayerService
 import com.selmevel.rainonleaves.ui.dashboard.DashboardActivity
-import com.selmevel.rainonleaves.ui.sounds.soundCategories.adapter.CategoryAdapter
+import com.selmevel.rainonleaves.ui.soundcategory.adapter.SoundCategoryAdapter as CategoryAdapter
 import com.selmevel.rainonleaves.util.CompleteKeys
 import com.selmevel.rainonleaves.util.StateKeys
 import com.relaxsoul.instrumentalmusic.R
@@ -66,7 +66,7 @@ class CategoryFragment : Fragment(), CompletionCallback,
 
     private val refreshReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent) {
-            val update = intent.getBooleanExtra(StateKeys.subscribedKey, false)
+            val update = intent.getBooleanExtra(StateKeys.INSTANCE.subscribedKey, false)
             if (update) {
                 getCategoryAdapter().refreshSubscription()
             }
@@ -79,7 +79,7 @@ class CategoryFragment : Fragment(), CompletionCallback,
 
             val wallpaperSaved = intent.getSerializableExtra("wallpaper") as? Wallpapers
             if (wallpaperSaved != null) {
-                val soundStateKey = intent.getStringExtra(StateKeys.soundStateKey)
+                val soundStateKey = intent.getStringExtra(StateKeys.INSTANCE.soundStateKey)
                 // Only the "downloaded" state updates the row. Other states and intents without a
                 // Wallpapers extra are ignored.
                 if (soundStateKey == "downloaded") {
@@ -149,7 +149,7 @@ class CategoryFragment : Fragment(), CompletionCallback,
                 if (action == "playExo" || action == "stopExo") {
                     // A play or stop request releases the current player before the adapter acts,
                     // so the adapter starts with no player running.
-                    getCategoryAdapter().playerService.releasePlayer()
+                    getCategoryAdapter().releasePlayer()
                 }
                 getCategoryAdapter().handleExoAction(wallpaperId, action, context)
             }
@@ -264,11 +264,11 @@ class CategoryFragment : Fragment(), CompletionCallback,
                     IntentFilter("rewardCompleted"))
             LocalBroadcastManager.getInstance(it)
                 .registerReceiver(playerListReceiver,
-                    IntentFilter(CompleteKeys.IntentActions.soundCompleteKey)
+                    IntentFilter(CompleteKeys.INSTANCE.soundCompleteKey)
                 )
             LocalBroadcastManager.getInstance(it)
                 .registerReceiver(refreshReceiver,
-                    IntentFilter(CompleteKeys.IntentActions.subscribedKey)
+                    IntentFilter(CompleteKeys.INSTANCE.subscribedKey)
                 )
         }
     }
@@ -333,7 +333,7 @@ class CategoryFragment : Fragment(), CompletionCallback,
 
 
     override fun onDestroy() {
-        getCategoryAdapter().playerService.releasePlayer()
+        getCategoryAdapter().releasePlayer()
         super.onDestroy()
     }
 
@@ -381,10 +381,10 @@ class CategoryFragment : Fragment(), CompletionCallback,
                 )
                 (animator as? DefaultItemAnimator)?.setSupportsChangeAnimations(false)
                 // Align the items' playing flags with the player's current state
-                if (MusicPlayerService.playState == "play") {
+                if (MusicPlayerService.wallpaperState == "play") {
                     val item = wallpapers.find { it == MusicPlayerService.currentWallpaper }
                     item?.isPlaying = true
-                } else if (MusicPlayerService.playState == "pause" || MusicPlayerService.playState == "stop") {
+                } else if (MusicPlayerService.wallpaperState == "pause" || MusicPlayerService.wallpaperState == "stop") {
                     // On pause or stop, the first flagged item is cleared only in memory.
                     val item = wallpapers.find { it.isPlaying }
                     item?.isPlaying = false
@@ -394,7 +394,7 @@ class CategoryFragment : Fragment(), CompletionCallback,
                                 // On a stop with no current wallpaper, the flags that are still
                                 // set are cleared and also written to the database, so they stay
                                 // cleared on the next load.
-                                if (MusicPlayerService.playState == "stop") {
+                                if (MusicPlayerService.wallpaperState == "stop") {
                                     wallpapers[i].isPlaying = false
                                     val roomHelper = RoomDbHelper.getInstance()
                                     val updated = wallpapers[i].copy(isPlaying = false)

@@ -22,7 +22,7 @@ import com.selmevel.rainonleaves.database.EntityModels.isDownloaded
 import com.selmevel.rainonleaves.database.EntityModels.isPaid
 import com.selmevel.rainonleaves.database.RoomDatabase.RoomDbHelper
 import com.selmevel.rainonleaves.preferences.SubscriptionPrefs
-import com.selmevel.rainonleaves.preferences.isSubscribed
+import com.selmevel.rainonleaves.preferences.SubscriptionPrefsKt.isSubscribed
 import com.selmevel.rainonleaves.service.ExoPlayerHelper
 import com.relaxsoul.instrumentalmusic.R
 
@@ -58,7 +58,7 @@ class MusicAdapter(
                 playerService.initPlayer(context, null, musics[i])
                 playerService.prepare()
             }
-            if (musics[i].categoryId == musicId && action == "stopExo" && musics[i].isPaid) {
+            if (musics[i].categoryId == musicId && action == "stopExo" && isPaid(musics[i])) {
                 playerService.stopIfCurrent(musicId)
             }
             if (musics[i].categoryId == musicId && action == "stopExo") {
@@ -102,8 +102,8 @@ class MusicAdapter(
         holder.bind(currentMusic, musicViewPagerCallback, musicFragmentCallbacks)
         // Paid items that are neither downloaded nor covered by a subscription get their own icon.
         // Other paid items and free items each get a different one.
-        if (currentMusic.isPaid) {
-            if (!currentMusic.isDownloaded && !subscriptionPrefs.isSubscribed) {
+        if (isPaid(currentMusic)) {
+            if (!isDownloaded(currentMusic) && !isSubscribed(subscriptionPrefs)) {
                 holder.itemView.findViewById<ImageView>(ResourceIds.frgMusic_imgMusicIcon)
                     .setImageDrawable(
                         context.resources.getDrawable(
@@ -167,7 +167,7 @@ class MusicAdapter(
                     View.INVISIBLE
                 holder.itemView.findViewById<SpinKitView>(ResourceIds.imgBufferMusicAudio).visibility =
                     View.INVISIBLE
-                if (currentMusic.isPaid && !currentMusic.isDownloaded) {
+                if (isPaid(currentMusic) && !isDownloaded(currentMusic)) {
                     holder.itemView.findViewById<SeekBar>(ResourceIds.frgMusic_musicSeekbar).visibility =
                         View.GONE
                     holder.itemView.findViewById<ImageView>(ResourceIds.frgMusic_imgDownloadMusic).visibility =
@@ -179,7 +179,7 @@ class MusicAdapter(
                     holder.itemView.findViewById<ImageView>(ResourceIds.frgMusic_imgDeleteMusic).visibility =
                         View.INVISIBLE
                 }
-                if (currentMusic.isDownloaded) {
+                if (isDownloaded(currentMusic)) {
                     holder.itemView.findViewById<ImageView>(ResourceIds.frgMusic_imgPlayMusic).visibility =
                         View.VISIBLE
                     holder.itemView.findViewById<ImageView>(ResourceIds.frgMusic_imgDeleteMusic).visibility =
@@ -209,7 +209,7 @@ class MusicAdapter(
 
                 }
             } else {
-                if (currentMusic.isDownloaded) {
+                if (isDownloaded(currentMusic)) {
                     holder.itemView.findViewById<ImageView>(ResourceIds.frgMusic_imgDeleteMusic).visibility =
                         View.VISIBLE
                     holder.itemView.findViewById<SeekBar>(ResourceIds.frgMusic_musicSeekbar).visibility =
@@ -306,7 +306,7 @@ class MusicAdapter(
                         musics[position].isDownloading = false
                         // A finished download also sets rewarded, which resetMusic and removeMusic
                         // clear.
-                        musics[position].rewarded = true
+                        musics[position].isRewarded = true
                     } else {
                         break
                     }
@@ -346,12 +346,19 @@ class MusicAdapter(
             // The local path is cleared and the change is persisted. The row then binds as not
             // downloaded.
             musics[index].localPathSound = ""
-            musics[index].rewarded = false
+            musics[index].isRewarded = false
             val categoryDao =
                 RoomDbHelper.getInstance().getCategoryDao()
             categoryDao.update(musics[index])
             notifyItemChanged(index)
         }
+    }
+
+    /**
+     * Binding reads the subscription state again, so rebinding every row updates the icons.
+     */
+    fun refreshMusics() {
+        notifyDataSetChanged()
     }
 
     fun refreshMusic(musicItems: Musics) {
@@ -368,7 +375,7 @@ class MusicAdapter(
             // Other holders of the same object see the cleared values.
             musics[index].isPlaying = false
             musics[index].localPathSound = ""
-            musics[index].rewarded = false
+            musics[index].isRewarded = false
             musics.remove(musicItem)
             notifyItemRemoved(index)
             notifyItemRemoved(musics.size - 1)

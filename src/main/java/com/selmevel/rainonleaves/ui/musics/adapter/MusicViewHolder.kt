@@ -14,12 +14,13 @@ import android.widget.Toast
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
 import antonkozyriatskyi.circularprogressindicator.CircularProgressIndicator
-import b.d.a.a.h.g
 import com.github.ybq.android.spinkit.SpinKitView
+import com.google.android.gms.tasks.OnSuccessListener
+import com.google.firebase.storage.FileDownloadTask
 import com.google.firebase.storage.FirebaseStorage
+import com.google.firebase.storage.OnProgressListener
 import com.google.firebase.storage.StorageReference
-import com.google.firebase.storage.c_2
-import com.selmevel.rainonleaves.R
+import com.relaxsoul.instrumentalmusic.R
 import com.selmevel.rainonleaves.contract.common.CompletionCallback
 import com.selmevel.rainonleaves.contract.music.MusicView
 import com.selmevel.rainonleaves.database.EntityModels.Musics
@@ -27,7 +28,7 @@ import com.selmevel.rainonleaves.database.EntityModels.isDownloaded
 import com.selmevel.rainonleaves.database.EntityModels.isPaid
 import com.selmevel.rainonleaves.database.RoomDatabase.RoomDbHelper
 import com.selmevel.rainonleaves.preferences.SubscriptionPrefs
-import com.selmevel.rainonleaves.preferences.isSubscribed
+import com.selmevel.rainonleaves.preferences.SubscriptionPrefsKt.isSubscribed
 import com.selmevel.rainonleaves.service.MusicPlayerService
 import com.selmevel.rainonleaves.service.action.CategoryAction
 import com.selmevel.rainonleaves.service.action.MediaAction
@@ -95,7 +96,7 @@ class MusicViewHolder(
         // buffering flag and shows delete.
         when {
             isDownloaded(musicItem) -> {
-                musicItem.buffering = false
+                musicItem.isBuffering = false
                 itemView.findViewById<SpinKitView>(R.id.imgBufferMusicAudio).visibility = View.GONE
                 itemView.findViewById<ImageView>(R.id.frgMusic_imgDownloadMusic).visibility = View.INVISIBLE
                 itemView.findViewById<ImageView>(R.id.frgMusic_imgPlayMusic).visibility = View.VISIBLE
@@ -230,8 +231,8 @@ class MusicViewHolder(
      */
     private fun onDeleteClick(musics: Musics) {
         sendDeleteIntent(musics)
-        musicCallback.onMusicEvent("DELETE", musics.categoryId, musics.name)
-        musics.rewarded = false
+        musicCallback.onDownloadRequested("DELETE", musics.categoryId, musics.name)
+        musics.isRewarded = false
         musics.isPlaying = false
         musics.localPathSound = ""
         RoomDbHelper.getInstance().getCategoryDao().update(musics)
@@ -258,10 +259,10 @@ class MusicViewHolder(
     private fun onDownloadComplete(musics: Musics) {
         if (downloaded) {
             musics.isPlaying = false
-            musicCallback.onMusicEvent("DOWNLOAD", musics.categoryId, musics.name)
+            musicCallback.onDownloadRequested("DOWNLOAD", musics.categoryId, musics.name)
             itemView.findViewById<CircularProgressIndicator>(R.id.frgMusic_downloadProgress).visibility = View.INVISIBLE
             itemView.findViewById<ImageView>(R.id.frgMusic_imgDownloadMusic).visibility = View.GONE
-            musicCallback.onDownloadStateChanged(musics.categoryId, "downloaded", adapterPosition)
+            musicCallback.onMusicDownloaded(musics.categoryId, "downloaded", adapterPosition)
             val intent = Intent("addMusic")
 
             intent.putExtra("addMusic", musics)
@@ -312,7 +313,7 @@ class MusicViewHolder(
      */
     private fun downloadAudio(musicItem: Musics) {
         if (musicItem.soundUrlOgg != null && musicItem.soundUrlOgg != "") {
-            musicCallback.onDownloadRequested(musicItem.categoryId)
+            musicCallback.showError(musicItem.categoryId)
             itemView.findViewById<ImageView>(R.id.frgMusic_imgDownloadMusic).visibility = View.INVISIBLE
             itemView.findViewById<ImageView>(R.id.frgMusic_imgPlayMusic).visibility = View.INVISIBLE
             itemView.findViewById<ImageView>(R.id.frgMusic_imgPauseMusic).visibility = View.INVISIBLE
@@ -324,7 +325,7 @@ class MusicViewHolder(
             // saves its path, updates the record and calls onDownloadComplete, so this check
             // changes state as well as answering.
             if (!isAudioDownloaded(musicItem)) {
-                musicCallback.onDownloadStateChanged(musicItem.categoryId, "downloading", adapterPosition)
+                musicCallback.onMusicDownloaded(musicItem.categoryId, "downloading", adapterPosition)
                 itemView.findViewById<CircularProgressIndicator>(R.id.frgMusic_downloadProgress).visibility = View.VISIBLE
                 val storage = FirebaseStorage.getInstance()
                 val storageRef: StorageReference = storage.getReferenceFromUrl(musicItem.soundUrlOgg)
@@ -333,15 +334,15 @@ class MusicViewHolder(
                 // success handler stores as localPathSound.
                 val soundStorageRef = storageRef.getFile(getCacheFile(context, "audio", musicItem.categoryId, "ogg"))
                 soundStorageRef
-                    .a_9(
-                        object : g<c_2.a_2> {
-                            override fun onSuccess(taskSnapshot: c_2.a_2?) {
+                    .addOnSuccessListener(
+                        object : OnSuccessListener<FileDownloadTask.TaskSnapshot> {
+                            override fun onSuccess(taskSnapshot: FileDownloadTask.TaskSnapshot?) {
                                 itemView.findViewById<CircularProgressIndicator>(R.id.frgMusic_downloadProgress).tag = ""
                                 // Set before onDownloadComplete, which reads it to choose the
                                 // finished branch.
                                 downloaded = true
                                 val res = getCacheFile(context, "audio", musicItem.categoryId, "ogg")
-                                musicItem.rewarded = true
+                                musicItem.isRewarded = true
                                 musicItem.localPathSound = res.toString()
                                 RoomDbHelper.getInstance().getCategoryDao().update(musicItem)
                                 onDownloadComplete(musicItem)
@@ -349,20 +350,20 @@ class MusicViewHolder(
                         },
                     )
                 soundStorageRef
-                    .a(
-                        com.google.firebase.storage.g<c_2.a_2> {
+                    .addOnProgressListener(
+                        OnProgressListener<FileDownloadTask.TaskSnapshot> {
                             itemView.findViewById<CircularProgressIndicator>(R.id.frgMusic_downloadProgress).startAngle = 270
                             itemView
                                 .findViewById<CircularProgressIndicator>(R.id.frgMusic_downloadProgress)
-                                .setMaxProgress(it.c().toDouble())
+                                .setMaxProgress(it.totalByteCount.toDouble())
                             itemView
                                 .findViewById<CircularProgressIndicator>(R.id.frgMusic_downloadProgress)
-                                .setCurrentProgress(it.b().toDouble())
+                                .setCurrentProgress(it.bytesTransferred.toDouble())
                         },
                     )
                 // downloaded is cleared before onDownloadComplete so the failure path hides the
                 // indicator and shows the download icon again.
-                soundStorageRef.a_8 {
+                soundStorageRef.addOnFailureListener {
                     downloaded = false
                     onDownloadComplete(musicItem)
                     itemView.findViewById<CircularProgressIndicator>(R.id.frgMusic_downloadProgress).tag = ""
@@ -394,7 +395,7 @@ class MusicViewHolder(
             itemView.findViewById<CircularProgressIndicator>(R.id.frgMusic_downloadProgress).tag = ""
             val file = File(cacheDir, String.format("%s.%s", musics.categoryId, "ogg"))
             if (file.exists()) {
-                musics.rewarded = true
+                musics.isRewarded = true
                 val res = File(cacheDir, String.format("%s.%s", musics.categoryId, "ogg")).toString()
                 musics.localPathSound = res
                 RoomDbHelper.getInstance().getCategoryDao().update(musics)

@@ -21,7 +21,7 @@ import com.selmevel.rainonleaves.database.EntityModels.isDownloaded
 import com.selmevel.rainonleaves.database.EntityModels.isPaid
 import com.selmevel.rainonleaves.database.RoomDatabase.RoomDbHelper
 import com.selmevel.rainonleaves.preferences.SubscriptionPrefs
-import com.selmevel.rainonleaves.preferences.isSubscribed
+import com.selmevel.rainonleaves.preferences.SubscriptionPrefsKt.isSubscribed
 import com.selmevel.rainonleaves.service.ExoPlayerHelper
 import com.selmevel.rainonleaves.ui.dashboard.DashboardActivity
 import com.selmevel.rainonleaves.ui.detailActivity.SoundDetailActivity
@@ -201,7 +201,7 @@ class SoundCategoryAdapter(
     }
 
     /**
-     * Each matching item is replaced by a copy carrying the new position, saved, and its row
+     * Each matching item is replaced by a copy carrying the new seekbar progress, saved, and its row
      * refreshed. There is no break, so every item with that id is updated.
      */
     fun updateItemPosition(
@@ -212,9 +212,9 @@ class SoundCategoryAdapter(
         for (i in 0 until soundItems.size) {
             if (soundItems[i].wallpapersId == wallpaperId) {
                 soundItems[i] = soundItems[i].copy(
-                    position = position)
+                    seekbarProgress = position)
                 val dao = RoomDbHelper.getInstance().wallpaperDao
-                dao.updateWallpaper(soundItems[i])
+                dao.update(soundItems[i])
                 notifyItemChanged(i)
             }
         }
@@ -289,7 +289,7 @@ class SoundCategoryAdapter(
                 item.isBuffering = false
                 item.isPlaying = false
                 val dao = RoomDbHelper.getInstance().wallpaperDao
-                dao.updateWallpaper(
+                dao.update(
                         item.copy(
                             isPlaying = false,
                             isBuffering = false
@@ -300,7 +300,7 @@ class SoundCategoryAdapter(
                 val dao = RoomDbHelper.getInstance().wallpaperDao
                 // The stored copy is marked playing before the in-memory flag is set, so the
                 // database row and the list item both end with isPlaying true.
-                dao.updateWallpaper(
+                dao.update(
                     item.copy(
                         isPlaying = true,
                         isBuffering = false
@@ -311,7 +311,7 @@ class SoundCategoryAdapter(
                 item.isPlaying = false
                 item.isBuffering = false
                 val dao = RoomDbHelper.getInstance().wallpaperDao
-                dao.updateWallpaper(
+                dao.update(
                     item.copy(
                         isPlaying = false,
                         isBuffering = false
@@ -342,6 +342,13 @@ class SoundCategoryAdapter(
             .inflate(R.layout.template_category_adapter, parent, false)
 
         return SoundViewHolder(view)
+    }
+
+    /**
+     * Binding reads the subscription state again, so rebinding every row updates the lock icons.
+     */
+    fun refreshSubscription() {
+        notifyDataSetChanged()
     }
 
     fun releasePlayer() {

@@ -32,7 +32,7 @@ import com.selmevel.rainonleaves.database.EntityModels.isPaid
 import com.selmevel.rainonleaves.database.RoomDatabase.RoomDbHelper
 import com.selmevel.rainonleaves.download.MediaDownloader
 import com.selmevel.rainonleaves.preferences.SubscriptionPrefs
-import com.selmevel.rainonleaves.preferences.isSubscribed
+import com.selmevel.rainonleaves.preferences.SubscriptionPrefsKt.isSubscribed
 import com.selmevel.rainonleaves.service.MusicPlayerService
 import com.selmevel.rainonleaves.service.action.CategoryAction
 import com.selmevel.rainonleaves.service.action.MediaAction
@@ -103,7 +103,7 @@ class SoundViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                 View.VISIBLE
             itemView.findViewById<ImageView>(ResourceIds.imgDeleteSound).visibility =
                 View.VISIBLE
-            if (wallpaperModel.isPaid()) {
+            if (isPaid(wallpaperModel)) {
                 itemView.findViewById<ImageView>(ResourceIds.imgLockedSound).visibility =
                     View.GONE
             }
@@ -129,7 +129,7 @@ class SoundViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     private fun deleteSound(wallpaperModel: Wallpapers) {
         wallpaperModel.localPathSound = ""
         soundItemCallback.onDownloadRequested("DELETE", wallpaperModel.wallpapersId, wallpaperModel.name)
-        RoomDbHelper.getInstance().wallpaperDao().update(wallpaperModel)
+        RoomDbHelper.getInstance().getWallpaperDao().update(wallpaperModel)
         removeSound(wallpaperModel)
     }
 
@@ -152,8 +152,8 @@ class SoundViewHolder(view: View) : RecyclerView.ViewHolder(view) {
      */
     private fun handlePlayRequest(wallpaperModel: Wallpapers, completionCallback: CompletionCallback) {
         subscriptionsPreferences = SubscriptionPrefs(context)
-        if (wallpaperModel.isPaid()) {
-            if (!subscriptionsPreferences.isSubscribed()) {
+        if (isPaid(wallpaperModel)) {
+            if (!isSubscribed(subscriptionsPreferences)) {
                 beginDownloadUi(wallpaperModel, adapterPosition)
                 return
             } else {
@@ -200,8 +200,8 @@ class SoundViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
             playButton.visibility = View.VISIBLE
             hideVolumeSeekbar(soundVolumeSeekbar)
-            wallpaperModel.seekbarShown = false
-            intentCall.putExtra("seekbarFlag", wallpaperModel.seekbarShown)
+            wallpaperModel.isSeekbarShown = false
+            intentCall.putExtra("seekbarFlag", wallpaperModel.isSeekbarShown)
 
         } else if (soundVolumeSeekbar.visibility == View.GONE) {
 
@@ -210,8 +210,8 @@ class SoundViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
             showVolumeSeekbar(soundVolumeSeekbar)
 
-            wallpaperModel.seekbarShown = true
-            intentCall.putExtra("seekbarFlag", wallpaperModel.seekbarShown)
+            wallpaperModel.isSeekbarShown = true
+            intentCall.putExtra("seekbarFlag", wallpaperModel.isSeekbarShown)
 
             // The saved level is set before the listener is attached, and programmatic changes
             // arrive with fromUser false, so restoring it sends nothing to the service.
@@ -233,7 +233,7 @@ class SoundViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                         // level as updateSoundVolume. Each user tick writes the row and starts the
                         // service once.
                         wallpaperModel.seekbarProgress = progress
-                        RoomDbHelper.getInstance().wallpaperDao().update(wallpaperModel.copy(
+                        RoomDbHelper.getInstance().getWallpaperDao().update(wallpaperModel.copy(
                             seekbarProgress = progress))
                         context.startService(intent)
                     }
@@ -283,7 +283,7 @@ class SoundViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         updateStates.putExtra("wallpaperId", wallpaperModel.wallpapersId)
         val intentExo = Intent("intentExo")
         intentExo.putExtra("wallpaperId", wallpaperModel.wallpapersId)
-        if (!wallpaperModel.isDownloaded()) {
+        if (!isDownloaded(wallpaperModel)) {
             if (wallpaperModel.isPlaying) {
                 soundItemCallback.onDownloadRequested("PAUSE", wallpaperModel.wallpapersId, wallpaperModel.name)
                 updateStates.putExtra("action", "stop")
@@ -400,7 +400,7 @@ class SoundViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
         // For paid items the ExoPlayer path is also stopped and the list refreshed. Every item
         // then gets the not-downloaded controls and a service "delete".
-        if(wallpaperModel.isPaid()) {
+        if(isPaid(wallpaperModel)) {
             val exoSoundIntent = Intent("exoSoundIntent")
             exoSoundIntent.putExtra("wallpaperId", wallpaperModel.wallpapersId)
             exoSoundIntent.putExtra("action", "stopExo")
@@ -473,7 +473,7 @@ class SoundViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             audioDownloaded = true
             showDownloadedState(wallpaperModel)
             wallpaperModel.localPathSound = getStorageFile("audio", wallpaperModel.wallpapersId, "ogg").toString()
-            RoomDbHelper.getInstance().wallpaperDao().update(wallpaperModel)
+            RoomDbHelper.getInstance().getWallpaperDao().update(wallpaperModel)
         }
 
         saveAudioDownload.addOnProgressListener {
@@ -502,7 +502,7 @@ class SoundViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
             imageDownloaded = true
             wallpaperModel.localPathWallpaper = getStorageFile("image","${wallpaperModel.wallpapersId}", "jpg").toString()
-            RoomDbHelper.getInstance().wallpaperDao().update(wallpaperModel)
+            RoomDbHelper.getInstance().getWallpaperDao().update(wallpaperModel)
         }
         saveImageDownload.addOnProgressListener {
 
@@ -557,13 +557,13 @@ class SoundViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         bindTitle(wallpaperModel)
         loadImage(wallpaperModel)
         bindClickListeners(wallpaperModel, backPressCountCallback)
-        if (wallpaperModel.isDownloaded()) {
+        if (isDownloaded(wallpaperModel)) {
             itemView.findViewById<ImageView>(ResourceIds.imgSoundVolume).visibility = View.VISIBLE
             itemView.findViewById<ImageView>(ResourceIds.imgDeleteSound).visibility = View.VISIBLE
             updatePlayPauseIcons(wallpaperModel)
 
         } else {
-            if (!wallpaperModel.isDownloaded()) {
+            if (!isDownloaded(wallpaperModel)) {
                 if (wallpaperModel.isPlaying) {
                     itemView.findViewById<ImageView>(ResourceIds.imgPlaySound).visibility = View.INVISIBLE
                     itemView.findViewById<ImageView>(ResourceIds.imgPauseSound).visibility = View.VISIBLE
