@@ -26,6 +26,10 @@ public final class TimerPrefs {
         return this.store.getBoolean("timerPrefsSaved", defaultValue);
     }
 
+    public final void setTimerPrefsSaved(boolean saved) {
+        this.store.putBoolean("timerPrefsSaved", saved);
+    }
+
     /**
      * The value is stored under timeWhenPaused and read back unchanged by getTimeWhenPaused.
      */

@@ -248,7 +248,7 @@ class MusicPlayerService : Service(), AudioManager.OnAudioFocusChangeListener  ,
                 currentWallpaper = mediaActionModel.wallpapers
                 wallpaperSoundPath = mediaActionModel.wallpapers?.localPathSound
                 // The requested volume is applied after the source is loaded.
-                wallpaperPlayer.loadSource(this, wallpaperPath = wallpaperSoundPath)
+                wallpaperPlayer.loadSource(this, null, wallpaperSoundPath)
                 if (updateMusicVolume != null){
                     wallpaperPlayer.volume = updateMusicVolume
                 }
@@ -263,7 +263,7 @@ class MusicPlayerService : Service(), AudioManager.OnAudioFocusChangeListener  ,
             MediaAction.STOP_MEDIA -> {
                 wallpaperPlayer.stop()
                 wallpaperState = "stop"
-                currentWallpaper?.playing = false
+                currentWallpaper?.isPlaying = false
                 currentWallpaper = null
                 wallpaperSoundPath = null
 
@@ -290,7 +290,7 @@ class MusicPlayerService : Service(), AudioManager.OnAudioFocusChangeListener  ,
                 val updateMusicVolume  = intent.extras!!.get("updateMusicVolume") as? Int
                 currentMusic = mediaActionModel.music
                 musicSoundPath = currentMusic?.localPathSound
-                musicPlayer.loadSource(this, musicPath = musicSoundPath)
+                musicPlayer.loadSource(this, null, musicSoundPath)
                 if (updateMusicVolume != null){
                     musicPlayer.volume = updateMusicVolume
                 }
@@ -305,7 +305,7 @@ class MusicPlayerService : Service(), AudioManager.OnAudioFocusChangeListener  ,
             }
             MediaAction.STOP_MEDIA -> {
                 musicPlayer.stop()
-                currentMusic?.playing = false
+                currentMusic?.isPlaying = false
                 currentMusic = null
                 musicSoundPath = null
                 musicState = "stop"

@@ -95,17 +95,17 @@ class NotificationHelper(private val context: Context) {
             playPauseIntent.action = "pause"
             playPauseAction = context.getString(R.string.str_notification_pause)
             iconPlayPause = R.drawable.ic_baseline_pause_24
-            mediaActionModel = MediaActionModel(CategoryAction.BOTH,MediaAction.PAUSE_MEDIA,musics,wallpapers);
+            mediaActionModel = MediaActionModel(CategoryAction.BOTH,MediaAction.PAUSE_MEDIA,musics,wallpapers,true);
         }
         MediaAction.PAUSE_MEDIA ->{
             playPauseIntent.action = "play"
             playPauseAction = context.getString(R.string.str_notification_play)
             iconPlayPause = R.drawable.notification_play_button
-            mediaActionModel = MediaActionModel(CategoryAction.BOTH,MediaAction.PLAY_MEDIA,musics,wallpapers);
+            mediaActionModel = MediaActionModel(CategoryAction.BOTH,MediaAction.PLAY_MEDIA,musics,wallpapers,true);
         }
         MediaAction.STOP_MEDIA ->{
             iconPlayPause = R.drawable.notification_play_button
-            mediaActionModel = MediaActionModel(CategoryAction.BOTH,MediaAction.STOP_MEDIA,musics,wallpapers);
+            mediaActionModel = MediaActionModel(CategoryAction.BOTH,MediaAction.STOP_MEDIA,musics,wallpapers,true);
         };
         }
         playPauseIntent.putExtra("mediaActionModel" , mediaActionModel)

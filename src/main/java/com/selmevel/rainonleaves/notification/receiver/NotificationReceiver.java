@@ -32,7 +32,7 @@ public final class NotificationReceiver extends BroadcastReceiver {
                 MediaActionModel model = serializableExtra instanceof MediaActionModel ? (MediaActionModel) serializableExtra : null;
                 if (model != null) {
                     Wallpapers soundModel = model.getWallpapers();
-                    Musics musicModel = model.getMusics();
+                    Musics musicModel = model.getMusic();
                     Intent globalIntent = new Intent("globalStopButtonState");
                     globalIntent.putExtra("action", action);
 

@@ -43,7 +43,7 @@ import com.selmevel.rainonleaves.database.EntityModels.Wallpapers
 import com.selmevel.rainonleaves.preferences.RateUsPrefs
 import com.selmevel.rainonleaves.preferences.SubscriptionPrefs
 import com.selmevel.rainonleaves.preferences.TimerPrefs
-import com.selmevel.rainonleaves.preferences.hasAdFreeAccess
+import com.selmevel.rainonleaves.preferences.SubscriptionPrefsKt.hasAdFreeAccess
 import com.selmevel.rainonleaves.service.MusicPlayerService
 import com.selmevel.rainonleaves.service.action.CategoryAction
 import com.selmevel.rainonleaves.service.action.MediaAction
@@ -73,13 +73,13 @@ class DashboardActivity :
 
     private val dashboardPager by lazy {
         DashboardFragment(
-            dItemCallback = this,
-            categorySelectionListener = this,
+            this,
+            this,
         )
     }
     private val musicFragment by lazy {
         MusicTabsFragment(
-            dashboardCallback = this,
+            this,
         )
     }
     private val rateAppPopupPrefs by lazy { RateUsPrefs(this) }
@@ -148,11 +148,11 @@ class DashboardActivity :
     }
     private val musicStateReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            val wallpaperState = when (MusicPlayerService.wallpaperModel) {
+            val wallpaperState = when (MusicPlayerService.currentWallpaper) {
                 null -> true
                 else -> MusicPlayerService.wallpaperState != "play"
             }
-            val musicState = when (MusicPlayerService.musicModel) {
+            val musicState = when (MusicPlayerService.currentMusic) {
                 null -> true
                 else -> MusicPlayerService.musicState != "play"
             }
@@ -185,7 +185,7 @@ class DashboardActivity :
         when {
             // The banner shows only when a network is available and the user has no ad-free
             // access.
-            NetworkUtils.isNetworkAvailable(this) && !subscriptionsPreferences.hasAdFreeAccess ->
+            NetworkUtils.isNetworkAvailable(this) && !hasAdFreeAccess(subscriptionsPreferences) ->
                 findViewById<ConstraintLayout>(ResourceIds.bannerAdsLayout).visibility = View.VISIBLE
 
             else -> findViewById<ConstraintLayout>(ResourceIds.bannerAdsLayout).visibility = View.GONE
@@ -211,11 +211,11 @@ class DashboardActivity :
      */
     private fun handleExitIntent() {
         if (intent.getBooleanExtra("EXIT", false)) {
-            MusicPlayerService.wallpaperModel?.copy(isPlaying = false)?.also {
-                database.wallpapersDao().update(it)
+            MusicPlayerService.currentWallpaper?.copy(isPlaying = false)?.also {
+                database.getWallpaperDao().update(it)
             }
-            MusicPlayerService.musicModel?.copy(isPlaying = false)
-                ?.also { database.musicsDao().update(it) }
+            MusicPlayerService.currentMusic?.copy(isPlaying = false)
+                ?.also { database.getCategoryDao().update(it) }
             finish()
             android.os.Process.killProcess(android.os.Process.myPid())
         }
@@ -227,27 +227,27 @@ class DashboardActivity :
      */
     private fun stopPlayback() {
         globalStopIcon.visibility = View.GONE
-        MusicPlayerService.wallpaperModel?.copy(isPlaying = false, isLooping = false)?.also {
-            database.wallpapersDao().update(it)
+        MusicPlayerService.currentWallpaper?.copy(isPlaying = false)?.also {
+            database.getWallpaperDao().update(it)
         }
-        MusicPlayerService.musicModel?.copy(isPlaying = false, isLooping = false)
+        MusicPlayerService.currentMusic?.copy(isPlaying = false)
             ?.also {
-                database.musicsDao().update(it)
+                database.getCategoryDao().update(it)
             }
         val intent =
             Intent(this, MusicPlayerService::class.java).apply {
                 putExtra(
                     "mediaActionModel",
                     MediaActionModel(
-                        categoryAction = CategoryAction.BOTH,
-                        mediaAction = MediaAction.STOP_MEDIA,
-                        musics = MusicPlayerService.musicModel,
-                        wallpapers = MusicPlayerService.wallpaperModel,
-                        isLooping = false,
+                        CategoryAction.BOTH,
+                        MediaAction.STOP_MEDIA,
+                        MusicPlayerService.currentMusic,
+                        MusicPlayerService.currentWallpaper,
+                        false,
                     ),
                 )
             }
-        val wallpaperId = MusicPlayerService.wallpaperModel?.wallpapersId
+        val wallpaperId = MusicPlayerService.currentWallpaper?.wallpapersId
         startMusicService(intent)
         Intent("localReceiver").putExtra("wallpaperId", wallpaperId)
             .putExtra("action", "stop")
@@ -257,7 +257,7 @@ class DashboardActivity :
             ).putExtra("stopExo", "stopExo")
             .also { LocalBroadcastManager.getInstance(this).sendBroadcast(it) }
         // The "musicId" extra carries the music model's categoryId.
-        val musicId = MusicPlayerService.musicModel?.categoryId
+        val musicId = MusicPlayerService.currentMusic?.categoryId
         Intent(
             "localMusicBroadcast",
         ).apply {
@@ -309,7 +309,7 @@ class DashboardActivity :
     private fun loadInterstitialAd() {
         // Each call replaces the manager with a new instance and starts loading it. Checks made on
         // the previous instance do not carry over.
-        googleInterstitialAds = InterstitialAdManager(context = this).also { it.loadAd() }
+        googleInterstitialAds = InterstitialAdManager(this).also { it.loadAd() }
     }
 
     /**
@@ -573,7 +573,7 @@ class DashboardActivity :
         }
     }
 
-    override fun onCategorySelected(dashboardTitle: String, dashboardBackground: String) {
+    override fun onCategorySelected(dashboardTitle: String, dashboardBackground: String?) {
         soundCategoryTitle = dashboardTitle
         findViewById<TextView>(ResourceIds.textView_templateToolbar_titleToolbar).text = dashboardTitle
         loadBackground(dashboardBackground)
@@ -586,7 +586,7 @@ class DashboardActivity :
     override fun onToggled(visible: Boolean) {
         when {
             // Ad-free access hides the banner regardless of what the loader reports.
-            subscriptionsPreferences.hasAdFreeAccess || !visible -> {
+            hasAdFreeAccess(subscriptionsPreferences) || !visible -> {
                 findViewById<ConstraintLayout>(ResourceIds.bannerAdsLayout).visibility = View.GONE
             }
             else -> {
@@ -641,7 +641,7 @@ class DashboardActivity :
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         when {
-            subscriptionsPreferences.hasAdFreeAccess ->
+            hasAdFreeAccess(subscriptionsPreferences) ->
                 findViewById<ConstraintLayout>(ResourceIds.bannerAdsLayout).visibility = View.GONE
             else -> {
                 findViewById<ConstraintLayout>(ResourceIds.bannerAdsLayout).visibility = View.VISIBLE
@@ -671,7 +671,7 @@ class DashboardActivity :
             // dashboard otherwise.
             subscriptionFragment -> {
                 when {
-                    subscriptionsPreferences.hasAdFreeAccess -> findViewById<ConstraintLayout>(
+                    hasAdFreeAccess(subscriptionsPreferences) -> findViewById<ConstraintLayout>(
                         ResourceIds.bannerAdsLayout,
                     )
                         .visibility = View.GONE
@@ -772,7 +772,7 @@ class DashboardActivity :
     override fun onStart() {
         super.onStart()
         // The flag is cleared every time the activity becomes visible.
-        TimerPrefs(this).isTimerPrefsSaved = false
+        TimerPrefs(this).setTimerPrefsSaved(false)
     }
     //endregion
     //region Getters
