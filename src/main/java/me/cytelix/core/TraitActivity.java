@@ -3,6 +3,8 @@ package me.cytelix.core;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.selmevel.rainonleaves.ui.BaseActivity;
+
 public abstract class TraitActivity extends BaseActivity {
 
     @Override
