@@ -15,8 +15,8 @@ unpack() { # $1 = folder of .aar files, $2 = class output folder
     name=$(basename "$aar" .aar)
     mkdir -p "$out/$name"
     unzip -qo "$aar" -d "$out/$name"
-    [ -f "$out/$name/classes.jar" ] && unzip -qo "$out/$name/classes.jar" -d "$2" -x 'META-INF/*'
-    for jar in "$out/$name"/libs/*.jar; do [ -e "$jar" ] && unzip -qo "$jar" -d "$2" -x 'META-INF/*'; done
+    [ -f "$out/$name/classes.jar" ] && unzip -qo "$out/$name/classes.jar" -d "$2" -x 'META-INF/*' 2>/dev/null || true
+    for jar in "$out/$name"/libs/*.jar; do [ -e "$jar" ] && unzip -qo "$jar" -d "$2" -x 'META-INF/*' 2>/dev/null || true; done
     if [ -d "$out/$name/res" ] && [ -n "$(ls -A "$out/$name/res")" ]; then
       res_args+=(-S "$out/$name/res")
       packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$out/$name/AndroidManifest.xml" | head -n 1)")

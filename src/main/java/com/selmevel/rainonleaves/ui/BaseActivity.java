@@ -7,6 +7,7 @@ import android.os.IBinder;
 import android.view.Window;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -257,6 +258,14 @@ public abstract class BaseActivity extends AppCompatActivity implements Lifecycl
     public final void bindMusicService(Intent intent) {
         Intrinsics.checkParameterIsNotNull(intent, "intent");
         bindService(intent, this.serviceConnection, 4);
+    }
+
+    /**
+     * Starts the service in the foreground from API 26, as the sound and music rows do.
+     */
+    public final void startMusicService(Intent intent) {
+        Intrinsics.checkParameterIsNotNull(intent, "intent");
+        ContextCompat.startForegroundService(this, intent);
     }
 
     public final String getTimerAction() {

@@ -35,6 +35,6 @@ class PermissionHelper (private val context: Context){
      * Every read may show the permission dialog and returns false until both permissions are
      * granted.
      */
-    val hasStoragePermissions: Boolean
-        get() = checkAndRequestStoragePermissions()
+    fun hasStoragePermissions(): Boolean =
+        checkAndRequestStoragePermissions()
 }
