@@ -71,3 +71,10 @@ data class Musics(
     }
 
 }
+
+/**
+ * Downloaded means a local sound path is stored.
+ */
+fun isDownloaded(musics: Musics): Boolean = musics.localPathSound.isNotEmpty()
+
+fun isPaid(musics: Musics): Boolean = musics.price > 0f
