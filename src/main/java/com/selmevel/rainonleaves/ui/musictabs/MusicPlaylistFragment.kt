@@ -400,7 +400,7 @@ class MusicPlaylistFragment(
         val currentMusicState = ExoPlayerHelper.currentMusic
     }
 
-    companion object
+    companion object {}
 
     override fun setMenuVisibility(menuVisible: Boolean) {
         super.setMenuVisibility(menuVisible)
