@@ -2,7 +2,7 @@ package com.google.firebase.storage.i0;
 
 import android.net.Uri;
 
-import com.google.firebase.c_2;
+import com.google.firebase.FirebaseApp;
 
 import java.util.Collections;
 import java.util.Map;
@@ -19,7 +19,7 @@ public class a_2 extends b_2 {
    * @param app the app instance passed on to the base request
    * @param startByte the number of bytes to skip from the start of file
    */
-  public a_2(final Uri gsUrl, final c_2 app, final long startByte) {
+  public a_2(final Uri gsUrl, final FirebaseApp app, final long startByte) {
     super(gsUrl, app);
     // A zero offset sends no Range header, so the whole file is fetched; 1024 gives "bytes=1024-",
     // reading from byte 1024 to the end.

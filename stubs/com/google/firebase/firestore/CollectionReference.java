@@ -1,0 +1,11 @@
+package com.google.firebase.firestore;
+
+/**
+ * Stands in for Firestore's CollectionReference (firebase-firestore is not served here): a query
+ * over every document of one collection of the local data file.
+ */
+public class CollectionReference extends Query {
+    CollectionReference(String collectionPath) {
+        super(collectionPath);
+    }
+}
