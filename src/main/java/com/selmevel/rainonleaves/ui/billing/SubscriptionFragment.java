@@ -354,10 +354,10 @@ public final class SubscriptionFragment extends Fragment implements PurchasesUpd
     @Override
     public void onPurchasesUpdated(int responseCode, List<Purchase> purchases) {
 
-        Intent intent = new Intent(CompleteKeys.INSTANCE.getAction());
+        Intent intent = new Intent(CompleteKeys.INSTANCE.getSubscribedKey());
         if (responseCode == 0) {
             Toast.makeText(requireActivity(), "Congratulation you are subscribed successfully", 1).show();
-            intent.putExtra(StateKeys.INSTANCE.getKey(), true);
+            intent.putExtra(StateKeys.INSTANCE.getSubscribedKey(), true);
             if (purchases != null) {
                 Iterator<Purchase> purchaseIterator = purchases.iterator();
 
@@ -373,7 +373,7 @@ public final class SubscriptionFragment extends Fragment implements PurchasesUpd
         } else if (responseCode == 3) {
             Toast.makeText(requireActivity(), "Sorry We are not offering service in your area.", 1).show();
         } else if (responseCode == 7) {
-            intent.putExtra(StateKeys.INSTANCE.getKey(), true);
+            intent.putExtra(StateKeys.INSTANCE.getSubscribedKey(), true);
             if (selectedPlan.equals("monthlyRequired")) {
                 showMonthlySubscribed();
             } else if (selectedPlan.equals("yearlyRequired")) {
