@@ -179,7 +179,8 @@ public final class CategoriesFragment extends Fragment implements ViewPager.OnPa
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
 
-        if (!isHidden()) {
+        // The pager adapter calls this before the view, and so the categories, exist.
+        if (!isHidden() && !categories.isEmpty()) {
             selectPage(currentPosition);
         }
     }

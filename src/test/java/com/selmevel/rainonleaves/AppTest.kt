@@ -1,0 +1,111 @@
+package com.selmevel.rainonleaves
+
+import android.app.Activity
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Looper
+import com.android.billingclient.api.BillingClient
+import com.google.firebase.storage.LocalStorageServer
+import com.selmevel.rainonleaves.database.RoomDatabase.RoomDbHelper
+import com.selmevel.rainonleaves.service.ExoPlayerHelper
+import com.selmevel.rainonleaves.service.MusicPlayerService
+import com.selmevel.rainonleaves.ui.SplashActivity
+import com.selmevel.rainonleaves.ui.dashboard.DashboardActivity
+import org.junit.After
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
+import java.net.BindException
+import java.time.Duration
+
+/**
+ * Base of the app's Robolectric tests: the local Storage server of stubs/ serves the sample data,
+ * and the process-wide state the app keeps in statics (the Room instance, the service's companion,
+ * the billing stand-in's purchases) starts empty for each test.
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+
+    @Before
+    fun startHost() {
+        try {
+            LocalStorageServer().start()
+        } catch (alreadyServed: BindException) {
+            // Another test class of this JVM started it on the same port and folder.
+        }
+        setStatic(RoomDbHelper::class.java, "instance", null)
+        for (state in listOf("wallpaperState", "musicState", "timerState")) setStatic(MusicPlayerService::class.java, state, "")
+        for (model in listOf("currentWallpaper", "currentMusic")) {
+            setStatic(MusicPlayerService::class.java, model, null)
+            setStatic(ExoPlayerHelper::class.java, model, null)
+        }
+        BillingClient.clearPurchasesForTest()
+        service = Robolectric.buildService(MusicPlayerService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, MusicPlayerService::class.java), service.onBind(Intent()))
+    }
+
+    val app get() = RuntimeEnvironment.getApplication()
+
+    /** The running MusicPlayerService, which activities bind to. */
+    lateinit var service: MusicPlayerService
+
+    /** Delivers the intents the app started MusicPlayerService with, as Android would. */
+    fun runServiceIntents() {
+        while (true) {
+            val intent = shadowOf(app).nextStartedService ?: return
+            if (intent.component?.className == MusicPlayerService::class.java.name) service.onStartCommand(intent, 0, 1)
+        }
+    }
+
+    @After
+    fun closeDatabase() {
+        RoomDbHelper.getInstance().close()
+    }
+
+    private fun setStatic(owner: Class<*>, name: String, value: Any?) {
+        owner.getDeclaredField(name).apply { isAccessible = true }.set(null, value)
+    }
+
+    /**
+     * Robolectric on SDK 35 leaves an activity's window hidden; a device's window manager tells
+     * the window that the app is visible, which lets drawables such as the splash GIF run.
+     */
+    fun <T : Activity> showWindow(activity: T): T {
+        ReflectionHelpers.callInstanceMethod<Any>(activity.window.decorView.parent, "dispatchAppVisibility",
+            ReflectionHelpers.ClassParameter.from(Boolean::class.javaPrimitiveType, true))
+        return activity
+    }
+
+    /** The app's start: the splash screen loads the sample data and asks for the dashboard. */
+    fun startApp(): Intent {
+        val splash = showWindow(Robolectric.buildActivity(SplashActivity::class.java).setup().get())
+        var next: Intent? = null
+        idleUntil { next = shadowOf(splash).nextStartedActivity; next != null }
+        return next!!
+    }
+
+    /** Starts the app and shows the dashboard it opens. */
+    fun launchDashboard(): ActivityController<DashboardActivity> {
+        val dashboard = Robolectric.buildActivity(DashboardActivity::class.java, startApp()).setup()
+        showWindow(dashboard.get())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        return dashboard
+    }
+
+    /** Runs the main looper, letting background downloads post back, until [done] holds. */
+    fun idleUntil(timeoutMillis: Long = 10_000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMillis
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (done()) return
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(10)
+        }
+    }
+}
