@@ -95,16 +95,21 @@ class MusicPlayerService : Service(), AudioManager.OnAudioFocusChangeListener  ,
                 // at an attenuated level
                 focusIntent.putExtra("focusChangeState", "loddTransientDuck")
 
+                // Both levels are saved, lowered or not, so the gain gives a quiet stream back its
+                // own level rather than 0. While already ducked, the levels saved first are kept.
+                if (!resumeAfterFocusLoss) {
+                    savedWallpaperVolume = wallpaperPlayer.volume
+                    savedMusicVolume = musicPlayer.volume
+                }
+
                 // Wallpaper sound
                 if (wallpaperState == "play" && wallpaperPlayer.volume > duckVolume) {
-                    savedWallpaperVolume = wallpaperPlayer.volume
                     resumeAfterFocusLoss = true
                     wallpaperPlayer.volume = duckVolume
                 }
 
                 // Background music
                 if (musicState == "play" && musicPlayer.volume > duckVolume) {
-                    savedMusicVolume = musicPlayer.volume
                     resumeAfterFocusLoss = true
                     musicPlayer.volume = duckVolume
                 }
