@@ -1,0 +1,65 @@
+package com.selmevel.rainonleaves
+
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.view.View
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.android.billingclient.api.BillingClient
+import com.google.android.gms.ads.AdView
+import com.selmevel.rainonleaves.preferences.SubscriptionPrefs
+import com.selmevel.rainonleaves.ui.dashboard.DashboardActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertSame
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+
+class AdsTest : AppTest() {
+
+    private fun banner(dashboard: DashboardActivity) = dashboard.findViewById<View>(ResourceIds.bannerAdsLayout).visibility
+
+    /** The ads SDK's listener on the dashboard's banner. */
+    private fun bannerListener(dashboard: DashboardActivity) = (dashboard.googleAdView.getChildAt(0) as AdView).adListener
+
+    /** Job 17: with a network the banner shows and follows the ad's load result; without one it stays hidden. */
+    @Test
+    fun bannerShowsOnlyWithNetwork() {
+        val next = startApp()
+        val dashboard = openDashboard(next)
+        assertEquals(View.VISIBLE, banner(dashboard))
+        bannerListener(dashboard).onAdFailedToLoad(3)
+        assertEquals(View.GONE, banner(dashboard))
+        bannerListener(dashboard).onAdLoaded()
+        assertEquals(View.VISIBLE, banner(dashboard))
+
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        assertEquals(View.GONE, banner(openDashboard(next)))
+    }
+
+    /** Job 17: remove-ads bought (stored at an earlier start, and still reported by the store) hides the banner, even when an ad loads. */
+    @Test
+    fun removeAdsHidesBanner() {
+        BillingClient.addPurchaseForTest("inapp", "com.relaxsoul.brainwaves.removeads")
+        SubscriptionPrefs(app).setRemoveAdsPurchased(true)
+        val dashboard = launchDashboard().get()
+        assertEquals(View.GONE, banner(dashboard))
+        bannerListener(dashboard).onAdLoaded()
+        assertEquals(View.GONE, banner(dashboard))
+    }
+
+    /** Job 17: the fourth download starts a new interstitial (shown first if the old one had loaded) and the count restarts. */
+    @Test
+    fun everyFourthDownloadRenewsInterstitial() {
+        val dashboard = launchDashboard().get()
+        fun download() = LocalBroadcastManager.getInstance(app).sendBroadcast(Intent("downloadSoundCount")).also { idle() }
+        val first = dashboard.googleInterstitialAds
+        repeat(3) { download() }
+        assertSame(first, dashboard.googleInterstitialAds)
+        assertEquals(3, dashboard.getAppSubscription())
+        download()
+        assertNotSame(first, dashboard.googleInterstitialAds)
+        assertEquals(0, dashboard.getAppSubscription())
+        repeat(4) { download() }
+        assertEquals(0, dashboard.getAppSubscription())
+    }
+}

@@ -1,0 +1,193 @@
+package com.selmevel.rainonleaves
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.media.AudioManager
+import android.net.Uri
+import android.view.View
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.relaxsoul.instrumentalmusic.R
+import com.selmevel.rainonleaves.database.EntityModels.Musics
+import com.selmevel.rainonleaves.database.EntityModels.Wallpapers
+import com.selmevel.rainonleaves.database.RoomDatabase.RoomDbHelper
+import com.selmevel.rainonleaves.notification.receiver.NotificationReceiver
+import com.selmevel.rainonleaves.service.MusicPlayerService
+import com.selmevel.rainonleaves.service.action.CategoryAction
+import com.selmevel.rainonleaves.service.action.MediaAction
+import com.selmevel.rainonleaves.service.action.MediaActionModel
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.util.DataSource
+import java.io.File
+
+class PlaybackServiceTest : AppTest() {
+
+    private val db get() = RoomDbHelper.getInstance()
+
+    /** The path a download stores; the host's media player knows the file as a long track. */
+    private fun audioFile(id: String) = File(app.filesDir, "audio/$id.ogg").path.also {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(it)), ShadowMediaPlayer.MediaInfo(600_000, 0))
+    }
+
+    /** A sample sound as stored after its download. */
+    private fun downloadedSound(id: String): Wallpapers = storedSound(id).also {
+        it.localPathSound = audioFile(id)
+        db.wallpaperDao.update(it)
+    }
+
+    private fun storedSound(id: String) = db.wallpaperDao.getWallpapersByCategory("rain").single { it.wallpapersId == id }
+
+    private fun downloadedMusic(id: String): Musics = db.categoryDao.availableMusics.single { it.categoryId == id }.also {
+        it.localPathSound = audioFile(id)
+        db.categoryDao.update(it)
+    }
+
+    /** Starts a downloaded sound or music in the service with PLAY_MEDIA, as the rows do. */
+    private fun play(sound: Wallpapers? = null, music: Musics? = null, volume: Int = 50) {
+        val category = if (sound != null) CategoryAction.WALLPAPER else CategoryAction.MUSIC
+        app.startService(Intent(app, MusicPlayerService::class.java).setAction("play")
+            .putExtra("mediaActionModel", MediaActionModel(category, MediaAction.PLAY_MEDIA, music, sound, false))
+            .putExtra("updateSoundVolume", volume).putExtra("updateMusicVolume", volume))
+        runServiceIntents()
+    }
+
+    private fun states() = listOf(MusicPlayerService.wallpaperState, MusicPlayerService.musicState)
+
+    private fun playing() = listOf(service.wallpaperPlayer.isPlaying, service.musicPlayer.isPlaying)
+
+    /** Job 14. */
+    @Test
+    fun globalStopIconStopsSoundAndMusic() {
+        val next = startApp()
+        downloadedSound("rain_light")
+        val dashboard = openDashboard(next)
+        rowOf(dashboard, "Light Rain").findViewById<View>(ResourceIds.imgPlaySound).performClick()
+        runServiceIntents()
+        play(music = downloadedMusic("piano_dawn"))
+        idle()
+        val stopIcon = dashboard.findViewById<View>(R.id.img_pause_sound)
+        assertEquals(View.VISIBLE, stopIcon.visibility)
+        assertEquals(listOf(true, true), playing())
+        assertTrue(storedSound("rain_light").isPlaying)
+
+        stopIcon.performClick()
+        runServiceIntents()
+        idle()
+        assertEquals(listOf("stop", "stop"), states())
+        assertEquals(listOf(false, false), playing())
+        assertNull(MusicPlayerService.currentWallpaper)
+        assertNull(MusicPlayerService.currentMusic)
+        assertFalse(storedSound("rain_light").isPlaying)
+        assertEquals(View.GONE, stopIcon.visibility)
+    }
+
+    /** Job 15: the notification's play, pause and stop intents, as NotificationHelper builds them. */
+    @Test
+    fun notificationActionsDriveServiceAndScreen() {
+        val dashboard = launchDashboard().get()
+        play(sound = downloadedSound("rain_light"))
+        val stopIcon = dashboard.findViewById<View>(R.id.img_pause_sound)
+        fun intent(action: String, media: MediaAction) = Intent(app, NotificationReceiver::class.java).setAction(action).putExtra(
+            "mediaActionModel", MediaActionModel(CategoryAction.BOTH, media, MusicPlayerService.currentMusic, MusicPlayerService.currentWallpaper, true))
+        fun tap(action: String, media: MediaAction) {
+            NotificationReceiver().onReceive(app, intent(action, media))
+            runServiceIntents()
+            idle()
+        }
+        fun nextAction() = shadowOf(service).lastForegroundNotification.actions[0].title.toString()
+
+        tap("pause", MediaAction.PAUSE_MEDIA)
+        assertEquals("pause", MusicPlayerService.wallpaperState)
+        assertFalse(service.wallpaperPlayer.isPlaying)
+        assertEquals(app.getString(R.string.str_notification_play), nextAction())
+
+        tap("play", MediaAction.PLAY_MEDIA)
+        assertEquals("play", MusicPlayerService.wallpaperState)
+        assertTrue(service.wallpaperPlayer.isPlaying)
+        assertEquals(View.VISIBLE, stopIcon.visibility)
+        assertTrue(storedSound("rain_light").isPlaying)
+        assertEquals(app.getString(R.string.str_notification_pause), nextAction())
+
+        tap("stop", MediaAction.STOP_MEDIA)
+        assertEquals("stop", MusicPlayerService.wallpaperState)
+        assertNull(MusicPlayerService.currentWallpaper)
+        assertEquals(View.GONE, stopIcon.visibility)
+        assertFalse(storedSound("rain_light").isPlaying)
+
+        // "close", and an action without a model, reach no service.
+        NotificationReceiver().onReceive(app, intent("close", MediaAction.PLAY_MEDIA))
+        NotificationReceiver().onReceive(app, Intent(app, NotificationReceiver::class.java).setAction("play"))
+        assertNull(shadowOf(app).peekNextStartedService())
+    }
+
+    private fun focusChanges(): MutableList<String?> = mutableListOf<String?>().also { seen ->
+        LocalBroadcastManager.getInstance(app).registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) { seen += intent.getStringExtra("focusChangeState") }
+        }, IntentFilter("exoPlayerAudioFocus"))
+    }
+
+    /** The system tells the listener the service registered for audio focus. */
+    private fun focus(change: Int) {
+        shadowOf(app.getSystemService(AudioManager::class.java)).lastAudioFocusRequest.listener.onAudioFocusChange(change)
+        idle()
+    }
+
+    /** Job 16: ducking lowers only streams louder than the duck volume; gain restores them. */
+    @Test
+    fun duckLowersLouderStreamsAndGainRestoresThem() {
+        startApp()
+        play(sound = downloadedSound("rain_light"), volume = 50)
+        play(music = downloadedMusic("piano_dawn"), volume = 5)
+        val seen = focusChanges()
+        fun volumes() = listOf(service.wallpaperPlayer.volume, service.musicPlayer.volume)
+
+        focus(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK)
+        assertEquals(listOf(8, 5), volumes())
+        assertEquals(listOf("play", "play"), states())
+        focus(AudioManager.AUDIOFOCUS_GAIN)
+        assertEquals(listOf(50, 5), volumes())
+        assertEquals(listOf("loddTransientDuck", "audioFocusGained"), seen)
+    }
+
+    /** Job 16: a loss pauses both streams, a gain resumes both. */
+    @Test
+    fun focusLossPausesBothStreamsAndGainResumesThem() {
+        startApp()
+        play(sound = downloadedSound("rain_light"))
+        play(music = downloadedMusic("piano_dawn"))
+        val seen = focusChanges()
+
+        focus(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT)
+        assertEquals(listOf("pause", "pause"), states())
+        assertEquals(listOf(false, false), playing())
+        focus(AudioManager.AUDIOFOCUS_GAIN)
+        assertEquals(listOf("play", "play"), states())
+        assertEquals(listOf(true, true), playing())
+        focus(AudioManager.AUDIOFOCUS_LOSS)
+        assertEquals(listOf("pause", "pause"), states())
+        assertEquals(listOf("audioLossTransient", "audioFocusGained", "audioFocusLoss"), seen)
+    }
+
+    /** Job 20: below 20 % of the music stream the start of a sound warns; at 20 % it does not. */
+    @Test
+    fun lowPhoneVolumeWarnsWhenSoundStarts() {
+        startApp()
+        val audio = app.getSystemService(AudioManager::class.java)
+        assertEquals(15, audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC))
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 2, 0)
+        play(sound = downloadedSound("rain_light"))
+        assertEquals("Please turn Volume Up of your phone to enjoy Relaxing Sounds", ShadowToast.getTextOfLatestToast())
+
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0)
+        play(music = downloadedMusic("piano_dawn"))
+        assertEquals(1, ShadowToast.shownToastCount())
+    }
+}
