@@ -1,0 +1,105 @@
+package com.selmevel.rainonleaves
+
+import android.view.View
+import android.widget.SeekBar
+import com.relaxsoul.instrumentalmusic.R
+import com.selmevel.rainonleaves.database.RoomDatabase.RoomDbHelper
+import com.selmevel.rainonleaves.service.MusicPlayerService
+import com.selmevel.rainonleaves.ui.dashboard.DashboardActivity
+import com.selmevel.rainonleaves.ui.music.MusicTabsFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+import java.io.File
+
+/** Job 10: the music tabs (available, downloaded) and a music's download, play, pause, volume, delete. */
+class MusicTest : ListRowsTest() {
+
+    private val audio get() = File(app.filesDir, "audio/piano_dawn.ogg")
+
+    private fun openMusic(): DashboardActivity {
+        val dashboard = launchDashboard().get()
+        dashboard.findViewById<View>(R.id.imageView_templateToolbar_imgMusicPlaylist).performClick()
+        idle()
+        return dashboard
+    }
+
+    /** Downloads the free Piano Dawn from the available tab, showing its progress ring meanwhile. */
+    private fun downloadPianoDawn(dashboard: DashboardActivity) {
+        grantStorage()
+        val row = row(musicList(dashboard, 0), "Piano Dawn")
+        row.findViewById<View>(R.id.frgMusic_imgDownloadMusic).performClick()
+        assertEquals(View.VISIBLE, row.findViewById<View>(R.id.frgMusic_downloadProgress).visibility)
+        idleUntil { names(musicList(dashboard, 1)) == listOf("Piano Dawn") }
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio.path), ShadowMediaPlayer.MediaInfo(600_000, 0))
+    }
+
+    private fun click(dashboard: DashboardActivity, tab: Int, view: Int) {
+        row(musicList(dashboard, tab), "Piano Dawn").findViewById<View>(view).performClick()
+        runServiceIntents()
+        idle()
+    }
+
+    @Test
+    fun tabsListMusicsAndADownloadJoinsTheDownloadedTab() {
+        val dashboard = openMusic()
+        assertTrue(dashboard.activeFragment is MusicTabsFragment && dashboard.activeFragment.isVisible)
+        assertEquals(setOf("Piano Dawn", "Flute Night"), names(musicList(dashboard, 0)).toSet())
+        assertEquals(emptyList<String>(), names(musicList(dashboard, 1)))
+
+        downloadPianoDawn(dashboard)
+        assertTrue(audio.length() > 0)
+        assertEquals(listOf(audio.path), RoomDbHelper.getInstance().categoryDao.downloadedMusics.map { it.localPathSound })
+        val row = row(musicList(dashboard, 0), "Piano Dawn")
+        assertEquals(View.VISIBLE, row.findViewById<View>(R.id.frgMusic_imgDeleteMusic).visibility)
+        assertFalse(row.findViewById<View>(R.id.frgMusic_imgDownloadMusic).isShown)
+    }
+
+    @Test
+    fun playVolumeAndPauseGoThroughTheService() {
+        val dashboard = openMusic()
+        downloadPianoDawn(dashboard)
+        click(dashboard, 1, R.id.frgMusic_imgPlayMusic)
+        assertEquals("play", MusicPlayerService.musicState)
+        assertTrue(service.musicPlayer.isPlaying)
+        assertEquals(View.VISIBLE, row(musicList(dashboard, 1), "Piano Dawn").findViewById<View>(R.id.frgMusic_imgPauseMusic).visibility)
+
+        val seekBar = row(musicList(dashboard, 1), "Piano Dawn").findViewById<SeekBar>(R.id.frgMusic_musicSeekbar)
+        seekBar.progress = 30
+        shadowOf(seekBar).onSeekBarChangeListener.apply { onProgressChanged(seekBar, 30, true); onStopTrackingTouch(seekBar) }
+        runServiceIntents()
+        idle()
+        assertEquals(30, service.musicPlayer.volume)
+        // The other tab's row keeps the level ("seekbarProgress").
+        assertEquals(30, row(musicList(dashboard, 0), "Piano Dawn").findViewById<SeekBar>(R.id.frgMusic_musicSeekbar).progress)
+
+        click(dashboard, 1, R.id.frgMusic_imgPauseMusic)
+        assertEquals("stop", MusicPlayerService.musicState)
+        assertFalse(service.musicPlayer.isPlaying)
+        assertEquals(View.VISIBLE, row(musicList(dashboard, 1), "Piano Dawn").findViewById<View>(R.id.frgMusic_imgPlayMusic).visibility)
+    }
+
+    @Test
+    fun deleteLeavesTheDownloadedTabAndStopsThePlayingMusic() {
+        val dashboard = openMusic()
+        downloadPianoDawn(dashboard)
+        click(dashboard, 1, R.id.frgMusic_imgPlayMusic)
+        row(musicList(dashboard, 1), "Piano Dawn").findViewById<View>(R.id.frgMusic_imgDeleteMusic).performClick()
+        val told = shadowOf(app).peekNextStartedService()
+        assertEquals("deleteMusic", told.action)
+        assertEquals("piano_dawn", told.getStringExtra("musicId"))
+        runServiceIntents()
+        idle()
+        assertEquals("stop", MusicPlayerService.musicState)
+        assertNull(MusicPlayerService.currentMusic)
+        assertFalse(service.musicPlayer.isPlaying)
+        assertEquals(emptyList<String>(), names(musicList(dashboard, 1)))
+        assertEquals(emptyList<Any>(), RoomDbHelper.getInstance().categoryDao.downloadedMusics)
+        assertEquals(View.VISIBLE, row(musicList(dashboard, 0), "Piano Dawn").findViewById<View>(R.id.frgMusic_imgDownloadMusic).visibility)
+    }
+}
