@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.android.billingclient.api.BillingClient
 import com.google.firebase.storage.LocalStorageServer
 import com.selmevel.rainonleaves.database.RoomDatabase.RoomDbHelper
@@ -45,6 +46,9 @@ abstract class AppTest {
             setStatic(ExoPlayerHelper::class.java, model, null)
         }
         BillingClient.clearPurchasesForTest()
+        // LocalBroadcastManager keeps one instance per process, with the first test's application
+        // and earlier tests' receivers.
+        setStatic(LocalBroadcastManager::class.java, "mInstance", null)
         service = Robolectric.buildService(MusicPlayerService::class.java).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(
             ComponentName(app, MusicPlayerService::class.java), service.onBind(Intent()))

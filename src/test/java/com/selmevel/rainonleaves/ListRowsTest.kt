@@ -6,26 +6,15 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
 import com.relaxsoul.instrumentalmusic.R
 import com.selmevel.rainonleaves.ui.dashboard.DashboardActivity
 import com.selmevel.rainonleaves.ui.soundcategories.CategoryFragment
-import org.junit.Before
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /** Finds the dashboard's sound and music rows as the user sees them (RewardTest, SoundDetailTest, MusicTest). */
 abstract class ListRowsTest : AppTest() {
-
-    /**
-     * LocalBroadcastManager keeps one instance per process, holding the first test's application
-     * (which it hands to receivers as their context) and earlier tests' receivers: start anew.
-     */
-    @Before
-    fun newLocalBroadcastManager() {
-        LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
-    }
 
     fun fragments(fm: FragmentManager): List<Fragment> =
         fm.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
