@@ -24,16 +24,12 @@ data class Categories (
     @SerializedName("position" ) var position : Int,
     @ColumnInfo(name="updated")
     @SerializedName("updated" ) var updated : String,
-    @Ignore
     @ColumnInfo(name = "background_image_hdpi")
     @SerializedName("background_image_hdpi") var background_image_hdpi : String="",
-    @Ignore
     @ColumnInfo(name = "background_image_xhdpi")
     @SerializedName("background_image_xhdpi") var background_image_xhdpi: String="",
-    @Ignore
     @ColumnInfo(name = "background_image_xxhdpi")
     @SerializedName("background_image_xxhdpi") var background_image_xxhdpi: String="",
-    @Ignore
     @ColumnInfo(name = "background_image_xxxhdpi")
     @SerializedName("background_image_xxxhdpi") var background_image_xxxhdpi: String="",
 

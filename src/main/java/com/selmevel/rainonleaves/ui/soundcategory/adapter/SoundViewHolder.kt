@@ -487,6 +487,8 @@ class SoundViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             it.localizedMessage.toString()
             audioDownloaded = false
             showDownloadedState(wallpaperModel)
+            // Ends the row's downloading state, so it is rebound with its download icon again.
+            soundItemCallback.onWallpaperDownloaded(wallpaperModel.wallpapersId, "downloaded", adapterPosition)
             Toast.makeText(
                 context, "Something went wrong. Please try again later",
                 Toast.LENGTH_SHORT
