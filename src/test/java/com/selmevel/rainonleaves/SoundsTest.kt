@@ -1,0 +1,244 @@
+package com.selmevel.rainonleaves
+
+import android.Manifest
+import android.app.Activity
+import android.app.Notification
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.graphics.drawable.BitmapDrawable
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.SeekBar
+import android.widget.TextView
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.afollestad.viewpagerdots.DotsIndicator
+import com.relaxsoul.instrumentalmusic.R
+import com.selmevel.rainonleaves.database.RoomDatabase.RoomDbHelper
+import com.selmevel.rainonleaves.service.MusicPlayerService
+import com.selmevel.rainonleaves.ui.categories.CategoriesFragment
+import com.selmevel.rainonleaves.ui.dashboard.DashboardActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.util.DataSource
+import java.io.File
+import java.time.Duration
+
+/** Issue 9, jobs 2-7: the sound categories screen, its rows, downloads and players. */
+class SoundsTest : AppTest() {
+
+    @Before
+    fun forgetEarlierScreensReceivers() {
+        // LocalBroadcastManager is a process-wide singleton, so the screens of earlier tests would
+        // still get (and answer) this test's broadcasts.
+        LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
+    }
+
+    private val server = "http://127.0.0.1:8765/"
+    private val dao get() = RoomDbHelper.getInstance().wallpaperDao
+    private fun lightRain() = dao.getWallpapersByCategory("rain").single { it.wallpapersId == "rain_light" }
+
+    private fun views(view: View): Sequence<View> = sequenceOf(view) +
+        ((view as? ViewGroup)?.let { group -> (0 until group.childCount).asSequence().flatMap { views(group.getChildAt(it)) } }
+            ?: emptySequence())
+
+    /** Light Rain's row, wherever its category page is. */
+    private fun row(dashboard: Activity): View =
+        views(dashboard.window.decorView).filter { it.id == R.id.recyclerView_musicSubCaegoriesFragment_musicCategoriesList }
+            .flatMap { list -> (list as RecyclerView).let { rv -> (0 until rv.adapter!!.itemCount).asSequence().mapNotNull { rv.findViewHolderForAdapterPosition(it) } } }
+            .map { it.itemView }
+            .single { it.findViewById<TextView>(ResourceIds.textView_musicSubCategoriesFragment_txvMusicCategoryName).text == "Light Rain" }
+
+    private fun View.shows(id: Int) = findViewById<View>(id).visibility == View.VISIBLE
+    private fun View.tap(id: Int) = findViewById<View>(id).performClick()
+    private fun stopIconShown(dashboard: Activity) = dashboard.findViewById<View>(R.id.img_pause_sound).visibility == View.VISIBLE
+    private fun notificationTitle() = shadowOf(service).lastForegroundNotification.extras.getCharSequence(Notification.EXTRA_TITLE).toString()
+
+    /** Starts the app, lets [prepare] change the stored rows, then shows the dashboard. */
+    private fun dashboard(prepare: () -> Unit): DashboardActivity {
+        val intent = startApp()
+        prepare()
+        val dashboard = showWindow(Robolectric.buildActivity(DashboardActivity::class.java, intent).setup().get())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        return dashboard
+    }
+
+    /** The dashboard with Light Rain downloaded earlier: its file in place, its path stored, a 1 s sound to the player. */
+    private fun downloadedDashboard() = dashboard {
+        val file = File(app.filesDir, "audio/rain_light.ogg")
+        File(System.getProperty("storage.root", "stubs/data"), "audio/rain_light.ogg").copyTo(file)
+        dao.update(lightRain().copy(localPathSound = file.path))
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(file.path)), ShadowMediaPlayer.MediaInfo(1000, 0))
+    }
+
+    private fun play(dashboard: Activity) {
+        row(dashboard).tap(R.id.imgPlaySound)
+        runServiceIntents()
+        idleUntil { row(dashboard).shows(R.id.imgPauseSound) }
+    }
+
+    private fun grantStorage() = shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+
+    @Config(qualifiers = "xxhdpi")
+    @Test
+    fun swipingToTheNextCategoryChangesTitleBackgroundAndDots() {
+        val dashboard = launchDashboard().get()
+        val pager = dashboard.findViewById<ViewPager>(ResourceIds.viewPager_categoriesFragment_categoriesPager)
+        val dots = dashboard.findViewById<DotsIndicator>(ResourceIds.tabLayout_categoriesFragment_tabDotsIndicator)
+        val background = dashboard.findViewById<ImageView>(ResourceIds.imageView_dashboard_background)
+        val categories = dashboard.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+            .filterIsInstance<CategoriesFragment>().single()
+        assertEquals(2, pager.adapter!!.count)
+        assertEquals(2, dots.childCount)
+        assertEquals(server + "images/bg_rain_xxhdpi.png", categories.imageUrl)
+        idleUntil { background.drawable is BitmapDrawable }
+        val rainBackground = background.drawable
+
+        pager.currentItem = 1
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertEquals("Forest", dashboard.findViewById<TextView>(ResourceIds.textView_templateToolbar_titleToolbar).text.toString())
+        assertEquals(listOf(0.5f, 1f), listOf(dots.getChildAt(0).alpha, dots.getChildAt(1).alpha))
+        // The page change hands loadBackground the category's image for this density, and it shows.
+        assertEquals(server + "images/bg_forest_xxhdpi.png", categories.imageUrl)
+        idleUntil { background.drawable is BitmapDrawable && background.drawable !== rainBackground }
+    }
+
+    @Test
+    fun downloadingAFreeSoundStoresItsFilesAndTurnsTheRowToDownloaded() {
+        val dashboard = launchDashboard().get()
+        grantStorage()
+        row(dashboard).tap(R.id.imgDownloadSound)
+        // One layout pass without running the looper, so the download cannot have ended yet.
+        val list = row(dashboard).parent as RecyclerView
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.width, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(list.height, View.MeasureSpec.EXACTLY))
+        list.layout(list.left, list.top, list.right, list.bottom)
+        assertTrue(row(dashboard).shows(R.id.progressDownloadingSound))
+        assertFalse(row(dashboard).shows(R.id.imgDownloadSound))
+
+        idleUntil { lightRain().localPathSound.isNotEmpty() && lightRain().localPathWallpaper.isNotEmpty() }
+        val sound = File(app.filesDir, "audio/rain_light.ogg")
+        assertEquals(sound.path, lightRain().localPathSound)
+        assertEquals(File(System.getProperty("storage.root", "stubs/data"), "audio/rain_light.ogg").length(), sound.length())
+        assertTrue(File(app.filesDir, "image/rain_light.jpg").length() > 0)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        row(dashboard).let {
+            assertTrue(it.shows(R.id.imgSoundVolume) && it.shows(R.id.imgDeleteSound))
+            assertFalse(it.shows(R.id.imgDownloadSound) || it.shows(R.id.progressDownloadingSound))
+        }
+    }
+
+    @Test
+    fun aFailedDownloadShowsTheFailureAndKeepsTheRowDownloadable() {
+        // Both files are missing on the server, so no image arriving first can mark the row.
+        val dashboard = dashboard {
+            dao.update(lightRain().copy(soundUrlOgg = server + "audio/missing.ogg", wallpaperUrlhdpi = server + "images/missing.png"))
+        }
+        grantStorage()
+        row(dashboard).tap(R.id.imgDownloadSound)
+        idleUntil { ShadowToast.getLatestToast() != null }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+
+        assertEquals("Something went wrong. Please try again later", ShadowToast.getTextOfLatestToast())
+        assertEquals("", lightRain().localPathSound)
+        row(dashboard).let {
+            assertTrue(it.shows(R.id.imgDownloadSound))
+            assertFalse(it.shows(R.id.progressDownloadingSound) || it.shows(R.id.imgDeleteSound))
+        }
+    }
+
+    @Test
+    fun aDownloadedSoundPlaysLoopingThroughTheServiceAndPauseStopsIt() {
+        val dashboard = downloadedDashboard()
+        play(dashboard)
+        assertEquals("play", MusicPlayerService.wallpaperState)
+        assertTrue(service.wallpaperPlayer.isPlaying)
+        assertEquals("Light Rain", notificationTitle())
+        assertTrue(stopIconShown(dashboard))
+        // Well past the end of the 1 s sound, the queued player has taken over.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertTrue(service.wallpaperPlayer.isPlaying)
+
+        row(dashboard).tap(R.id.imgPauseSound)
+        runServiceIntents()
+        idleUntil { row(dashboard).shows(R.id.imgPlaySound) }
+        assertEquals("stop", MusicPlayerService.wallpaperState)
+        assertFalse(service.wallpaperPlayer.isPlaying)
+        assertEquals(app.getString(R.string.app_name), notificationTitle())
+        assertFalse(stopIconShown(dashboard))
+    }
+
+    @Test
+    fun aSoundNotDownloadedIsPreviewedThroughExoPlayerUntilStopped() {
+        val dashboard = launchDashboard().get()
+        val exoActions = ArrayList<String?>()
+        LocalBroadcastManager.getInstance(app).registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
+                if (intent.getBooleanExtra("fromExoPlayer", false)) exoActions.add(intent.getStringExtra("globalAction"))
+            }
+        }, IntentFilter("localReceiver"))
+
+        row(dashboard).tap(R.id.imgPlaySound)
+        runServiceIntents()
+        // Only ExoPlayerHelper, once the stream is ready, marks a row that is not downloaded as playing.
+        idleUntil { row(dashboard).shows(R.id.imgPauseSound) }
+        assertTrue("play" in exoActions)
+        assertTrue(stopIconShown(dashboard))
+        assertEquals("stop", MusicPlayerService.wallpaperState)
+        assertFalse(service.wallpaperPlayer.isPlaying)
+
+        exoActions.clear()
+        row(dashboard).tap(R.id.imgPauseSound)
+        idleUntil { row(dashboard).shows(R.id.imgPlaySound) }
+        assertEquals(listOf("stop"), exoActions)
+        assertFalse(stopIconShown(dashboard))
+    }
+
+    @Test
+    fun aUserVolumeChangeReachesThePlayingSoundAndIsStored() {
+        val dashboard = downloadedDashboard()
+        play(dashboard)
+        assertEquals(50, service.wallpaperPlayer.volume)
+        row(dashboard).tap(R.id.imgSoundVolume)
+        val seekBar = row(dashboard).findViewById<SeekBar>(R.id.soundSeekbar)
+        assertEquals(View.VISIBLE, seekBar.visibility)
+
+        shadowOf(seekBar).onSeekBarChangeListener.onProgressChanged(seekBar, 30, true)
+        runServiceIntents()
+        assertEquals(30, service.wallpaperPlayer.volume)
+        assertEquals(30, lightRain().seekbarProgress)
+    }
+
+    @Test
+    fun deletingAPlayingSoundClearsItsPathAndTheServiceStopsIt() {
+        val dashboard = downloadedDashboard()
+        play(dashboard)
+        row(dashboard).tap(R.id.imgDeleteSound)
+        runServiceIntents()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+
+        assertEquals("", lightRain().localPathSound)
+        assertEquals("stop", MusicPlayerService.wallpaperState)
+        assertFalse(service.wallpaperPlayer.isPlaying)
+        assertTrue(shadowOf(service).isStoppedBySelf)
+        assertFalse(stopIconShown(dashboard))
+        row(dashboard).let {
+            assertTrue(it.shows(R.id.imgDownloadSound))
+            assertFalse(it.shows(R.id.imgDeleteSound) || it.shows(R.id.imgSoundVolume))
+        }
+    }
+}
