@@ -67,9 +67,16 @@ abstract class AppTest {
         }
     }
 
+    /**
+     * Lets downloads that the test did not wait for post back while this test's database is still
+     * the app's; the next test starts with a new one.
+     */
     @After
-    fun closeDatabase() {
-        RoomDbHelper.getInstance().close()
+    fun finishDownloads() {
+        repeat(10) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
     }
 
     private fun setStatic(owner: Class<*>, name: String, value: Any?) {

@@ -27,7 +27,6 @@ import com.selmevel.rainonleaves.ui.dashboard.DashboardActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -40,13 +39,6 @@ import java.time.Duration
 
 /** Issue 9, jobs 2-7: the sound categories screen, its rows, downloads and players. */
 class SoundsTest : AppTest() {
-
-    @Before
-    fun forgetEarlierScreensReceivers() {
-        // LocalBroadcastManager is a process-wide singleton, so the screens of earlier tests would
-        // still get (and answer) this test's broadcasts.
-        LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
-    }
 
     private val server = "http://127.0.0.1:8765/"
     private val dao get() = RoomDbHelper.getInstance().wallpaperDao
