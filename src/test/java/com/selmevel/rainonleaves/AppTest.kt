@@ -1,9 +1,12 @@
 package com.selmevel.rainonleaves
 
+import android.Manifest
 import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.android.billingclient.api.BillingClient
 import com.google.firebase.storage.LocalStorageServer
@@ -101,12 +104,27 @@ abstract class AppTest {
         return next!!
     }
 
+    /** Shows the dashboard the splash asked for ([next]); a test may change data or the host first. */
+    fun openDashboard(next: Intent): DashboardActivity = dashboard(next).get()
+
     /** Starts the app and shows the dashboard it opens. */
-    fun launchDashboard(): ActivityController<DashboardActivity> {
-        val dashboard = Robolectric.buildActivity(DashboardActivity::class.java, startApp()).setup()
-        showWindow(dashboard.get())
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-        return dashboard
+    fun launchDashboard(): ActivityController<DashboardActivity> = dashboard(startApp())
+
+    private fun dashboard(next: Intent) =
+        Robolectric.buildActivity(DashboardActivity::class.java, next).setup().also { showWindow(it.get()); idle() }
+
+    fun idle(millis: Long = 500) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+
+    fun grantStorage() = shadowOf(app).grantPermissions(
+        Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+
+    /** The shown RecyclerView row whose text is [name]. */
+    fun rowOf(activity: Activity, name: String): View {
+        val found = ArrayList<View>()
+        activity.window.decorView.findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT)
+        var view = found.single()
+        while (view.parent !is RecyclerView) view = view.parent as View
+        return view
     }
 
     /** Runs the main looper, letting background downloads post back, until [done] holds. */

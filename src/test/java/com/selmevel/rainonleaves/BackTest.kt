@@ -1,6 +1,5 @@
 package com.selmevel.rainonleaves
 
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -11,15 +10,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.time.Duration
 
 /** Job 19: DashboardActivity's back handling. */
 class BackTest : AppTest() {
-
-    private fun idle(millis: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 
     @Test
     fun backFromSubscriptionOpenedFromMusicReturnsToMusic() {
@@ -32,11 +27,11 @@ class BackTest : AppTest() {
             .first { it.findViewById<TextView>(R.id.frgMusic_txvMusicName).text.toString() == "Flute Night" }
         row.findViewById<View>(R.id.frgMusic_imgDownloadMusic).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnFrgSubs).performClick()
-        idle()
+        idle(0)
         assertTrue(dashboard.activeFragment is SubscriptionFragment)
 
         dashboard.onBackPressed()
-        idle()
+        idle(0)
         assertTrue(dashboard.activeFragment is MusicTabsFragment && dashboard.activeFragment.isVisible)
         assertEquals(app.getString(R.string.TOOLBAR_TITLE_MUSIC_FRAGMENT),
             dashboard.findViewById<TextView>(ResourceIds.textView_templateToolbar_titleToolbar).text.toString())

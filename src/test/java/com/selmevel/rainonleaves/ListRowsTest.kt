@@ -1,7 +1,5 @@
 package com.selmevel.rainonleaves
 
-import android.Manifest
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -10,8 +8,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.relaxsoul.instrumentalmusic.R
 import com.selmevel.rainonleaves.ui.dashboard.DashboardActivity
 import com.selmevel.rainonleaves.ui.soundcategories.CategoryFragment
-import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /** Finds the dashboard's sound and music rows as the user sees them (RewardTest, SoundDetailTest, MusicTest). */
 abstract class ListRowsTest : AppTest() {
@@ -40,8 +36,4 @@ abstract class ListRowsTest : AppTest() {
     fun row(list: RecyclerView, name: String): View =
         list.findViewHolderForAdapterPosition(names(list).indexOf(name))!!.itemView
 
-    fun idle(millis: Long = 500) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
-
-    fun grantStorage() = shadowOf(app).grantPermissions(
-        Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
 }

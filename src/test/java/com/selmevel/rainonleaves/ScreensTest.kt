@@ -1,35 +1,14 @@
 package com.selmevel.rainonleaves
 
 import android.app.Activity
-import android.content.Intent
-import android.os.Looper
 import android.view.View
-import androidx.recyclerview.widget.RecyclerView
 import com.relaxsoul.instrumentalmusic.R
 import com.selmevel.rainonleaves.preferences.SubscriptionPrefs
 import com.selmevel.rainonleaves.preferences.SubscriptionPrefsKt.hasAdFreeAccess
 import com.selmevel.rainonleaves.preferences.SubscriptionPrefsKt.isSubscribed
-import com.selmevel.rainonleaves.ui.dashboard.DashboardActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
-import java.time.Duration
-
-/** Opens the dashboard the splash asked for ([next]), as launchDashboard does; lets a test change data or host first. */
-fun AppTest.openDashboard(next: Intent): DashboardActivity =
-    showWindow(Robolectric.buildActivity(DashboardActivity::class.java, next).setup().get()).also { idle() }
-
-fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-
-/** The shown RecyclerView row whose text is [name]. */
-fun rowOf(activity: Activity, name: String): View {
-    val found = ArrayList<View>()
-    activity.window.decorView.findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT)
-    var view = found.single()
-    while (view.parent !is RecyclerView) view = view.parent as View
-    return view
-}
 
 class ScreensTest : AppTest() {
 

@@ -1,6 +1,5 @@
 package com.selmevel.rainonleaves
 
-import android.Manifest
 import android.app.Activity
 import android.app.Notification
 import android.content.BroadcastReceiver
@@ -28,7 +27,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowMediaPlayer
@@ -64,9 +62,7 @@ class SoundsTest : AppTest() {
     private fun dashboard(prepare: () -> Unit): DashboardActivity {
         val intent = startApp()
         prepare()
-        val dashboard = showWindow(Robolectric.buildActivity(DashboardActivity::class.java, intent).setup().get())
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-        return dashboard
+        return openDashboard(intent)
     }
 
     /** The dashboard with Light Rain downloaded earlier: its file in place, its path stored, a 1 s sound to the player. */
@@ -83,7 +79,6 @@ class SoundsTest : AppTest() {
         idleUntil { row(dashboard).shows(R.id.imgPauseSound) }
     }
 
-    private fun grantStorage() = shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
 
     @Config(qualifiers = "xxhdpi")
     @Test

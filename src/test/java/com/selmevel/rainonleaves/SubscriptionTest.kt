@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
-import android.os.Looper
 import android.view.View
 import android.widget.Button
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -20,13 +19,10 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /** Job 13: the subscription screen and BillingManager against the unpaid billing stand-in. */
 class SubscriptionTest : AppTest() {
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun DashboardActivity.button(id: Int) = findViewById<Button>(id)
 
@@ -34,7 +30,7 @@ class SubscriptionTest : AppTest() {
     fun unpaidStoreShowsNoPricesOwnsNothingAndAPurchaseEndsUnpaid() {
         val dashboard = launchDashboard().get()
         dashboard.showSubscriptionFragment()
-        idle()
+        idle(0)
         // No SKU details: the buttons keep their labels; nothing owned: every plan stays on offer.
         val buttons = mapOf(
             ResourceIds.btnMonthlySubscriptions to R.string.subscription_monthly,
@@ -54,7 +50,7 @@ class SubscriptionTest : AppTest() {
             }
         }, IntentFilter(CompleteKeys.INSTANCE.subscribedKey))
         dashboard.button(ResourceIds.btnMonthlySubscriptions).performClick()
-        idle()
+        idle(0)
         assertEquals(false, subscribed)
         assertFalse(hasAdFreeAccess(SubscriptionPrefs(app)))
         assertNull(ShadowToast.getLatestToast())
@@ -72,7 +68,7 @@ class SubscriptionTest : AppTest() {
         // The subscription screen shows the owned items and no longer offers them.
         val dashboard = controller.get()
         dashboard.showSubscriptionFragment()
-        idle()
+        idle(0)
         assertEquals(app.getString(R.string.YearlySubscriptionAvailed), dashboard.button(ResourceIds.btnYearlySubscriptions).text.toString())
         assertEquals(app.getString(R.string.RemoveAdsSubscriptionAvailed), dashboard.button(ResourceIds.btnRemoveAdsSubscriptions).text.toString())
         assertFalse(dashboard.button(ResourceIds.btnYearlySubscriptions).hasOnClickListeners())
@@ -80,7 +76,7 @@ class SubscriptionTest : AppTest() {
 
         BillingClient.clearPurchasesForTest()
         controller.pause().stop().start()
-        idle()
+        idle(0)
         assertFalse(hasAdFreeAccess(prefs))
     }
 }

@@ -1,6 +1,5 @@
 package com.selmevel.rainonleaves
 
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.google.android.material.tabs.TabLayout
@@ -15,18 +14,15 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /** Job 11 (issue 8 item 1): the sleep timer tab and the service's countdown. */
 class TimerTest : AppTest() {
 
     private lateinit var dashboard: DashboardActivity
 
-    private fun idle(millis: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
-
     private fun selectTab(position: Int) {
         dashboard.findViewById<TabLayout>(ResourceIds.dashboardTabLayout).getTabAt(position)!!.select()
-        idle()
+        idle(0)
     }
 
     /** Scrolls the hour or minute list on by [steps] items. */
@@ -37,7 +33,7 @@ class TimerTest : AppTest() {
     private fun tap(buttonId: Int) {
         dashboard.findViewById<View>(buttonId).performClick()
         runServiceIntents()
-        idle()
+        idle(0)
     }
 
     private fun visibility(id: Int) = dashboard.findViewById<View>(id).visibility
