@@ -10,7 +10,6 @@ import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.SeekBar
 import android.widget.TextView
@@ -42,16 +41,8 @@ class SoundsTest : AppTest() {
     private val dao get() = RoomDbHelper.getInstance().wallpaperDao
     private fun lightRain() = dao.getWallpapersByCategory("rain").single { it.wallpapersId == "rain_light" }
 
-    private fun views(view: View): Sequence<View> = sequenceOf(view) +
-        ((view as? ViewGroup)?.let { group -> (0 until group.childCount).asSequence().flatMap { views(group.getChildAt(it)) } }
-            ?: emptySequence())
-
     /** Light Rain's row, wherever its category page is. */
-    private fun row(dashboard: Activity): View =
-        views(dashboard.window.decorView).filter { it.id == R.id.recyclerView_musicSubCaegoriesFragment_musicCategoriesList }
-            .flatMap { list -> (list as RecyclerView).let { rv -> (0 until rv.adapter!!.itemCount).asSequence().mapNotNull { rv.findViewHolderForAdapterPosition(it) } } }
-            .map { it.itemView }
-            .single { it.findViewById<TextView>(ResourceIds.textView_musicSubCategoriesFragment_txvMusicCategoryName).text == "Light Rain" }
+    private fun row(dashboard: Activity): View = rowOf(dashboard, "Light Rain")
 
     private fun View.shows(id: Int) = findViewById<View>(id).visibility == View.VISIBLE
     private fun View.tap(id: Int) = findViewById<View>(id).performClick()
