@@ -6,17 +6,25 @@ import android.view.View
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.android.billingclient.api.BillingClient
 import com.google.android.gms.ads.AdView
+import com.google.android.gms.ads.InterstitialAd
 import com.selmevel.rainonleaves.preferences.SubscriptionPrefs
 import com.selmevel.rainonleaves.ui.dashboard.DashboardActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertSame
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 
 class AdsTest : AppTest() {
 
     private fun banner(dashboard: DashboardActivity) = dashboard.findViewById<View>(ResourceIds.bannerAdsLayout).visibility
+
+    /** Whether the ads SDK is loading the dashboard's interstitial (none loads under Robolectric). */
+    private fun interstitialRequested(dashboard: DashboardActivity) = ReflectionHelpers.getField<InterstitialAd>(
+        dashboard.googleInterstitialAds, "interstitialAd").isLoading
 
     /** The ads SDK's listener on the dashboard's banner. */
     private fun bannerListener(dashboard: DashboardActivity) = (dashboard.googleAdView.getChildAt(0) as AdView).adListener
@@ -36,7 +44,7 @@ class AdsTest : AppTest() {
         assertEquals(View.GONE, banner(openDashboard(next)))
     }
 
-    /** Job 17: remove-ads bought (stored at an earlier start, and still reported by the store) hides the banner, even when an ad loads. */
+    /** Job 17: remove-ads bought (stored at an earlier start, and still reported by the store) hides the banner, even when an ad loads, and loads no interstitial. */
     @Test
     fun removeAdsHidesBanner() {
         BillingClient.addPurchaseForTest("inapp", "com.relaxsoul.brainwaves.removeads")
@@ -45,6 +53,7 @@ class AdsTest : AppTest() {
         assertEquals(View.GONE, banner(dashboard))
         bannerListener(dashboard).onAdLoaded()
         assertEquals(View.GONE, banner(dashboard))
+        assertFalse(interstitialRequested(dashboard))
     }
 
     /** Job 17: the fourth download starts a new interstitial (shown first if the old one had loaded) and the count restarts. */
@@ -53,6 +62,7 @@ class AdsTest : AppTest() {
         val dashboard = launchDashboard().get()
         fun download() = LocalBroadcastManager.getInstance(app).sendBroadcast(Intent("downloadSoundCount")).also { idle() }
         val first = dashboard.googleInterstitialAds
+        assertTrue(interstitialRequested(dashboard))
         repeat(3) { download() }
         assertSame(first, dashboard.googleInterstitialAds)
         assertEquals(3, dashboard.getAppSubscription())

@@ -4,15 +4,21 @@ import android.Manifest
 import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.android.billingclient.api.BillingClient
 import com.google.firebase.storage.LocalStorageServer
+import com.selmevel.rainonleaves.database.EntityModels.Musics
+import com.selmevel.rainonleaves.database.EntityModels.Wallpapers
 import com.selmevel.rainonleaves.database.RoomDatabase.RoomDbHelper
 import com.selmevel.rainonleaves.service.ExoPlayerHelper
 import com.selmevel.rainonleaves.service.MusicPlayerService
+import com.selmevel.rainonleaves.service.action.CategoryAction
+import com.selmevel.rainonleaves.service.action.MediaAction
+import com.selmevel.rainonleaves.service.action.MediaActionModel
 import com.selmevel.rainonleaves.ui.SplashActivity
 import com.selmevel.rainonleaves.ui.dashboard.DashboardActivity
 import org.junit.After
@@ -23,7 +29,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import org.robolectric.util.ReflectionHelpers
+import java.io.File
 import java.net.BindException
 import java.time.Duration
 
@@ -70,6 +79,37 @@ abstract class AppTest {
         }
     }
 
+    private val db get() = RoomDbHelper.getInstance()
+
+    /** The path a download stores; the host's media player knows the file as a long track. */
+    private fun audioFile(id: String) = File(app.filesDir, "audio/$id.ogg").path.also {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(it)), ShadowMediaPlayer.MediaInfo(600_000, 0))
+    }
+
+    /** A sample sound as stored after its download. */
+    fun downloadedSound(id: String): Wallpapers = storedSound(id).also {
+        it.localPathSound = audioFile(id)
+        db.wallpaperDao.update(it)
+    }
+
+    fun storedSound(id: String) = db.wallpaperDao.getWallpapersByCategory("rain").single { it.wallpapersId == id }
+
+    fun downloadedMusic(id: String): Musics = db.categoryDao.availableMusics.single { it.categoryId == id }.also {
+        it.localPathSound = audioFile(id)
+        db.categoryDao.update(it)
+    }
+
+    /** Starts a downloaded sound or music in the service with PLAY_MEDIA, as the rows do. */
+    fun play(sound: Wallpapers? = null, music: Musics? = null, volume: Int = 50) {
+        val category = if (sound != null) CategoryAction.WALLPAPER else CategoryAction.MUSIC
+        app.startService(Intent(app, MusicPlayerService::class.java).setAction("play")
+            .putExtra("mediaActionModel", MediaActionModel(category, MediaAction.PLAY_MEDIA, music, sound, false))
+            .putExtra("updateSoundVolume", volume).putExtra("updateMusicVolume", volume))
+        runServiceIntents()
+    }
+
+    fun playing() = listOf(service.wallpaperPlayer.isPlaying, service.musicPlayer.isPlaying)
+
     /**
      * Lets downloads that the test did not wait for post back while this test's database is still
      * the app's; the next test starts with a new one.
@@ -110,8 +150,12 @@ abstract class AppTest {
     /** Starts the app and shows the dashboard it opens. */
     fun launchDashboard(): ActivityController<DashboardActivity> = dashboard(startApp())
 
-    private fun dashboard(next: Intent) =
+    fun dashboard(next: Intent): ActivityController<DashboardActivity> =
         Robolectric.buildActivity(DashboardActivity::class.java, next).setup().also { showWindow(it.get()); idle() }
+
+    /** Home and back (or another screen over it and back): Android stops the activity, then starts it again. */
+    fun <T : Activity> ActivityController<T>.stopAndRestart(): ActivityController<T> =
+        pause().stop().restart().resume().also { idle() }
 
     fun idle(millis: Long = 500) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 

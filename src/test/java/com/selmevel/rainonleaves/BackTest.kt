@@ -39,7 +39,8 @@ class BackTest : AppTest() {
 
     @Test
     fun backOnDashboardWarnsThenLeavesOnSecondPressWithinSevenSeconds() {
-        val dashboard = launchDashboard().get()
+        val controller = launchDashboard()
+        val dashboard = controller.get()
         dashboard.onBackPressed()
         assertEquals(app.getString(R.string.close_app), ShadowToast.getTextOfLatestToast())
         assertFalse(dashboard.isFinishing)
@@ -50,5 +51,8 @@ class BackTest : AppTest() {
         assertFalse(dashboard.isFinishing)
         dashboard.onBackPressed()
         assertTrue(dashboard.isFinishing)
+        // Android then stops and destroys it, its pages with it.
+        controller.pause().stop().destroy()
+        assertTrue(dashboard.isDestroyed)
     }
 }

@@ -15,6 +15,7 @@ import com.selmevel.rainonleaves.ui.dashboard.DashboardActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
@@ -45,7 +46,7 @@ class DashboardDialogsTest : AppTest() {
         assertEquals(0, rateCount(third))
     }
 
-    /** Job 18: "rate" opens the store page; with a network the dialog comes again at the next start, without one the count restarts. */
+    /** Job 18: "rate" opens the store page; with a network the dialog does not come again, without one the count restarts. */
     @Test
     fun rateButtonOpensMarket() {
         PrefsStore(app).putInt("rateUsPopupCount", 2)
@@ -55,8 +56,12 @@ class DashboardDialogsTest : AppTest() {
         val market = shadowOf(online).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, market.action)
         assertEquals("market://details?id=com.relaxsoul.instrumentalmusic", market.dataString)
-        assertEquals(2, rateCount(online))
+        assertEquals(3, rateCount(online))
+        val shown = ShadowAlertDialog.getLatestAlertDialog()
+        openDashboard(next)
+        assertSame(shown, ShadowAlertDialog.getLatestAlertDialog())
 
+        PrefsStore(app).putInt("rateUsPopupCount", 2)
         shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
         val offline = openDashboard(next)
         press(AlertDialog.BUTTON_POSITIVE)

@@ -13,6 +13,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import java.io.File
@@ -22,8 +23,11 @@ class MusicTest : ListRowsTest() {
 
     private val audio get() = File(app.filesDir, "audio/piano_dawn.ogg")
 
+    private lateinit var controller: ActivityController<DashboardActivity>
+
     private fun openMusic(): DashboardActivity {
-        val dashboard = launchDashboard().get()
+        controller = launchDashboard()
+        val dashboard = controller.get()
         dashboard.findViewById<View>(R.id.imageView_templateToolbar_imgMusicPlaylist).performClick()
         idle()
         return dashboard
@@ -35,6 +39,8 @@ class MusicTest : ListRowsTest() {
         val row = row(musicList(dashboard, 0), "Piano Dawn")
         row.findViewById<View>(R.id.frgMusic_imgDownloadMusic).performClick()
         assertEquals(View.VISIBLE, row.findViewById<View>(R.id.frgMusic_downloadProgress).visibility)
+        // A system dialog (such as the storage permission's) pauses and resumes the dashboard meanwhile.
+        controller.pause().resume()
         idleUntil { names(musicList(dashboard, 1)) == listOf("Piano Dawn") }
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio.path), ShadowMediaPlayer.MediaInfo(600_000, 0))
     }
@@ -75,6 +81,8 @@ class MusicTest : ListRowsTest() {
         runServiceIntents()
         idle()
         assertEquals(30, service.musicPlayer.volume)
+        // Stored, so the next start shows and plays it at 30.
+        assertEquals(30, RoomDbHelper.getInstance().categoryDao.downloadedMusics.single().seekbarProgress)
         // The other tab's row keeps the level ("seekbarProgress").
         assertEquals(30, row(musicList(dashboard, 0), "Piano Dawn").findViewById<SeekBar>(R.id.frgMusic_musicSeekbar).progress)
 

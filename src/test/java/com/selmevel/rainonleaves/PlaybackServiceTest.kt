@@ -5,13 +5,9 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.media.AudioManager
-import android.net.Uri
 import android.view.View
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.relaxsoul.instrumentalmusic.R
-import com.selmevel.rainonleaves.database.EntityModels.Musics
-import com.selmevel.rainonleaves.database.EntityModels.Wallpapers
-import com.selmevel.rainonleaves.database.RoomDatabase.RoomDbHelper
 import com.selmevel.rainonleaves.notification.receiver.NotificationReceiver
 import com.selmevel.rainonleaves.service.MusicPlayerService
 import com.selmevel.rainonleaves.service.action.CategoryAction
@@ -23,45 +19,11 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
-import org.robolectric.shadows.util.DataSource
-import java.io.File
 
 class PlaybackServiceTest : AppTest() {
 
-    private val db get() = RoomDbHelper.getInstance()
-
-    /** The path a download stores; the host's media player knows the file as a long track. */
-    private fun audioFile(id: String) = File(app.filesDir, "audio/$id.ogg").path.also {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(it)), ShadowMediaPlayer.MediaInfo(600_000, 0))
-    }
-
-    /** A sample sound as stored after its download. */
-    private fun downloadedSound(id: String): Wallpapers = storedSound(id).also {
-        it.localPathSound = audioFile(id)
-        db.wallpaperDao.update(it)
-    }
-
-    private fun storedSound(id: String) = db.wallpaperDao.getWallpapersByCategory("rain").single { it.wallpapersId == id }
-
-    private fun downloadedMusic(id: String): Musics = db.categoryDao.availableMusics.single { it.categoryId == id }.also {
-        it.localPathSound = audioFile(id)
-        db.categoryDao.update(it)
-    }
-
-    /** Starts a downloaded sound or music in the service with PLAY_MEDIA, as the rows do. */
-    private fun play(sound: Wallpapers? = null, music: Musics? = null, volume: Int = 50) {
-        val category = if (sound != null) CategoryAction.WALLPAPER else CategoryAction.MUSIC
-        app.startService(Intent(app, MusicPlayerService::class.java).setAction("play")
-            .putExtra("mediaActionModel", MediaActionModel(category, MediaAction.PLAY_MEDIA, music, sound, false))
-            .putExtra("updateSoundVolume", volume).putExtra("updateMusicVolume", volume))
-        runServiceIntents()
-    }
-
     private fun states() = listOf(MusicPlayerService.wallpaperState, MusicPlayerService.musicState)
-
-    private fun playing() = listOf(service.wallpaperPlayer.isPlaying, service.musicPlayer.isPlaying)
 
     /** Job 14. */
     @Test
@@ -93,12 +55,14 @@ class PlaybackServiceTest : AppTest() {
     @Test
     fun notificationActionsDriveServiceAndScreen() {
         val dashboard = launchDashboard().get()
-        play(sound = downloadedSound("rain_light"))
+        play(sound = downloadedSound("rain_light").apply { seekbarProgress = 30 }, volume = 30)
         val stopIcon = dashboard.findViewById<View>(R.id.img_pause_sound)
         fun intent(action: String, media: MediaAction) = Intent(app, NotificationReceiver::class.java).setAction(action).putExtra(
             "mediaActionModel", MediaActionModel(CategoryAction.BOTH, media, MusicPlayerService.currentMusic, MusicPlayerService.currentWallpaper, true))
         fun tap(action: String, media: MediaAction) {
             NotificationReceiver().onReceive(app, intent(action, media))
+            // The service is told the sound's volume, for a player that does not have it yet.
+            assertEquals(30, shadowOf(app).peekNextStartedService().getIntExtra("updateSoundVolume", 0))
             runServiceIntents()
             idle()
         }

@@ -6,7 +6,9 @@ import android.view.View
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.android.billingclient.api.BillingClient
 import com.relaxsoul.instrumentalmusic.R
+import com.selmevel.rainonleaves.contract.common.MessageCallback
 import com.selmevel.rainonleaves.database.RoomDatabase.RoomDbHelper
+import com.selmevel.rainonleaves.ui.dashboard.DashboardActivity
 import com.selmevel.rainonleaves.ui.billing.SubscriptionFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -32,30 +34,48 @@ class RewardTest : ListRowsTest() {
 
     private fun rewardDialog(): Dialog = ShadowDialog.getLatestDialog().also { assertTrue(it.isShowing) }
 
+    /** What RewardedAdManager tells each page's callback when the ad screen closes. */
+    private fun closeAd(dashboard: DashboardActivity) =
+        fragments(dashboard.supportFragmentManager).filterIsInstance<MessageCallback>().forEach { it.onMessage("rewardAdClosed") }
+
     @Test
-    fun paidSoundDownloadsOnlyAfterTheReward() {
-        val dashboard = launchDashboard().get()
-        row(soundList(dashboard, "rain"), "Rain Storm").findViewById<View>(R.id.imgDownloadSound).performClick()
+    fun paidSoundInTheThirdRowDownloadsOnlyAfterTheReward() {
+        val next = startApp()
+        // A third paid sound in the first category, a row that the other category's list lacks.
+        RoomDbHelper.getInstance().wallpaperDao.insertWallpaper(
+            storedSound("rain_storm").copy(wallpapersId = "rain_roof", name = "Rain Roof"))
+        val controller = dashboard(next)
+        val dashboard = controller.get()
+        soundList(dashboard, "rain").scrollToPosition(2)
+        idle()
+        rowOf(dashboard, "Rain Roof").findViewById<View>(R.id.imgDownloadSound).performClick()
         val dialog = rewardDialog()
         // A reward that no "view ad" asked for downloads nothing.
         earnReward()
         dialog.findViewById<View>(R.id.btnViewAd).performClick()
         assertFalse(dialog.isShowing)
         idle()
-        assertFalse(audio("rain_storm").exists())
-        assertEquals("", soundPath("rain_storm"))
+        assertFalse(audio("rain_roof").exists())
+        assertEquals("", soundPath("rain_roof"))
 
+        // The ad's screen covers the dashboard until it closes.
+        controller.pause().stop()
         earnReward()
-        idleUntil { soundPath("rain_storm") == audio("rain_storm").path }
-        assertTrue(audio("rain_storm").length() > 0)
-        val row = row(soundList(dashboard, "rain"), "Rain Storm")
+        idleUntil { soundPath("rain_roof") == audio("rain_roof").path }
+        closeAd(dashboard)
+        controller.restart().resume()
+        idle()
+        assertTrue(audio("rain_roof").length() > 0)
+        assertEquals(audio("rain_roof").path, soundPath("rain_roof"))
+        val row = rowOf(dashboard, "Rain Roof")
         assertEquals(View.VISIBLE, row.findViewById<View>(R.id.imgDeleteSound).visibility)
         assertEquals(View.GONE, row.findViewById<View>(R.id.imgDownloadSound).visibility)
     }
 
     @Test
     fun paidMusicDownloadsAfterTheRewardIntoTheDownloadedTab() {
-        val dashboard = launchDashboard().get()
+        val controller = launchDashboard()
+        val dashboard = controller.get()
         dashboard.findViewById<View>(R.id.imageView_templateToolbar_imgMusicPlaylist).performClick()
         idle()
         row(musicList(dashboard, 0), "Flute Night").findViewById<View>(R.id.frgMusic_imgDownloadMusic).performClick()
@@ -64,7 +84,11 @@ class RewardTest : ListRowsTest() {
         assertFalse(audio("flute_night").exists())
         assertEquals(emptyList<String>(), names(musicList(dashboard, 1)))
 
+        controller.pause().stop()
         earnReward()
+        idleUntil { audio("flute_night").exists() }
+        closeAd(dashboard)
+        controller.restart().resume()
         idleUntil { names(musicList(dashboard, 1)) == listOf("Flute Night") }
         assertEquals(audio("flute_night").path,
             RoomDbHelper.getInstance().categoryDao.downloadedMusics.single { it.categoryId == "flute_night" }.localPathSound)

@@ -69,8 +69,13 @@ class SoundDetailTest : ListRowsTest() {
 
     @Test
     fun detailPlaysStopsAndItsVolumeReachesServiceAndSoundList() {
-        val dashboard = launchDashboard().get()
-        val detail = Robolectric.buildActivity(SoundDetailActivity::class.java, openDetail(dashboard)).setup().get()
+        val controller = launchDashboard()
+        val dashboard = controller.get()
+        val intent = openDetail(dashboard)
+        // The detail screen covers the dashboard, which Android pauses and stops meanwhile.
+        controller.pause()
+        val detail = Robolectric.buildActivity(SoundDetailActivity::class.java, intent).setup().get()
+        controller.stop()
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(stored().localPathSound), ShadowMediaPlayer.MediaInfo(600_000, 0))
 
         detail.findViewById<View>(R.id.soundDetailPlay).performClick()
@@ -80,8 +85,6 @@ class SoundDetailTest : ListRowsTest() {
         assertEquals("rain_light", MusicPlayerService.currentWallpaper!!.wallpapersId)
         assertTrue(service.wallpaperPlayer.isPlaying)
         assertEquals(View.VISIBLE, detail.findViewById<View>(R.id.soundDetailStop).visibility)
-        // The sound list follows ("updateStates").
-        assertEquals(View.VISIBLE, row(soundList(dashboard, "rain"), "Light Rain").findViewById<View>(R.id.imgPauseSound).visibility)
 
         val volume = detail.findViewById<SeekBar>(R.id.soundDetailVolume)
         volume.progress = 30
@@ -97,5 +100,13 @@ class SoundDetailTest : ListRowsTest() {
         assertEquals("stop", MusicPlayerService.wallpaperState)
         assertFalse(service.wallpaperPlayer.isPlaying)
         assertEquals(View.VISIBLE, detail.findViewById<View>(R.id.soundDetailPlay).visibility)
+
+        // Played again, then back: the sound list has followed ("updateStates").
+        detail.findViewById<View>(R.id.soundDetailPlay).performClick()
+        runServiceIntents()
+        detail.findViewById<View>(R.id.soundDetailBack).performClick()
+        controller.restart().resume()
+        idle()
+        assertEquals(View.VISIBLE, row(soundList(dashboard, "rain"), "Light Rain").findViewById<View>(R.id.imgPauseSound).visibility)
     }
 }

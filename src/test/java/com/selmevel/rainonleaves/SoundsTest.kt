@@ -46,14 +46,14 @@ class SoundsTest : AppTest() {
 
     private fun View.shows(id: Int) = findViewById<View>(id).visibility == View.VISIBLE
     private fun View.tap(id: Int) = findViewById<View>(id).performClick()
-    private fun stopIconShown(dashboard: Activity) = dashboard.findViewById<View>(R.id.img_pause_sound).visibility == View.VISIBLE
+    private fun stopIconShown(dashboard: Activity) = dashboard.findViewById<View>(R.id.img_pause_sound).isShown
     private fun notificationTitle() = shadowOf(service).lastForegroundNotification.extras.getCharSequence(Notification.EXTRA_TITLE).toString()
 
-    /** Starts the app, lets [prepare] change the stored rows, then shows the dashboard. */
+    /** Starts the app, lets [prepare] change the stored rows, then shows the dashboard, which the user leaves (Home) and comes back to. */
     private fun dashboard(prepare: () -> Unit): DashboardActivity {
         val intent = startApp()
         prepare()
-        return openDashboard(intent)
+        return dashboard(intent).stopAndRestart().get()
     }
 
     /** The dashboard with Light Rain downloaded earlier: its file in place, its path stored, a 1 s sound to the player. */
@@ -162,7 +162,7 @@ class SoundsTest : AppTest() {
 
     @Test
     fun aSoundNotDownloadedIsPreviewedThroughExoPlayerUntilStopped() {
-        val dashboard = launchDashboard().get()
+        val dashboard = launchDashboard().stopAndRestart().get()
         val exoActions = ArrayList<String?>()
         LocalBroadcastManager.getInstance(app).registerReceiver(object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
@@ -217,6 +217,15 @@ class SoundsTest : AppTest() {
         row(dashboard).let {
             assertTrue(it.shows(R.id.imgDownloadSound))
             assertFalse(it.shows(R.id.imgDeleteSound) || it.shows(R.id.imgSoundVolume))
+        }
+
+        // Downloaded again, the kept file is found at once; the next start shows the row playable.
+        grantStorage()
+        row(dashboard).tap(R.id.imgDownloadSound)
+        idle()
+        row(openDashboard(startApp())).let {
+            assertTrue(it.shows(R.id.imgPlaySound))
+            assertFalse(it.shows(R.id.progressDownloadingSound))
         }
     }
 }

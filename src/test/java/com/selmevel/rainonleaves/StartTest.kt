@@ -1,9 +1,12 @@
 package com.selmevel.rainonleaves
 
+import android.view.View
 import android.widget.TextView
+import com.relaxsoul.instrumentalmusic.R
 import com.selmevel.rainonleaves.database.RoomDatabase.RoomDbHelper
 import com.selmevel.rainonleaves.ui.dashboard.DashboardActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 
 class StartTest : AppTest() {
@@ -23,6 +26,10 @@ class StartTest : AppTest() {
     @Test
     fun dashboardShowsFirstCategory() {
         val dashboard = launchDashboard().get()
-        assertEquals("Rain", dashboard.findViewById<TextView>(ResourceIds.textView_templateToolbar_titleToolbar).text.toString())
+        val title = dashboard.findViewById<TextView>(ResourceIds.textView_templateToolbar_titleToolbar)
+        assertEquals("Rain", title.text.toString())
+        // The toolbar is on screen, with the only way to the music screen.
+        assertTrue(title.isShown)
+        assertTrue(dashboard.findViewById<View>(R.id.imageView_templateToolbar_imgMusicPlaylist).isShown)
     }
 }

@@ -43,7 +43,7 @@ class TimerTest : AppTest() {
     private fun remaining() = dashboard.findViewById<TextView>(R.id.timerRemaining).text.toString()
 
     @Test
-    fun timerCountsDownInToolbarThenStopsPlaybackAndExits() {
+    fun timerCountsDownInToolbarThenStopsSoundAndMusicAndExits() {
         dashboard = launchDashboard().get()
         selectTab(1)
         // A zero time is not started.
@@ -63,9 +63,13 @@ class TimerTest : AppTest() {
         assertEquals(View.VISIBLE, toolbarTimer.visibility)
         assertEquals(remaining().substring(3), toolbarTimer.text.toString())
         assertFalse(shadowOf(service).isStoppedBySelf)
+        play(sound = downloadedSound("rain_light"))
+        play(music = downloadedMusic("piano_dawn"))
 
         idle(50_000)
         assertTrue(shadowOf(service).isStoppedBySelf)
+        // The end stops both streams here, not only the relaunch that kills the process.
+        assertEquals(listOf(false, false), playing())
         val exit = shadowOf(app).nextStartedActivity
         assertEquals(DashboardActivity::class.java.name, exit.component!!.className)
         assertTrue(exit.getBooleanExtra("EXIT", false))

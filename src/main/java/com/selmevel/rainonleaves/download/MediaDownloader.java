@@ -150,16 +150,15 @@ public final class MediaDownloader {
 
     /**
      * Clears the stored path only when the item has the same category id as the current music, and
-     * it clears the current object, not the argument. Throws if no music download has started on
-     * this instance.
+     * it clears the current object, not the argument. Does nothing if no music download has
+     * started on this instance.
      */
     public final void clearMusicLocalPath(Musics musicItem) {
         Intrinsics.checkParameterIsNotNull(musicItem, "musicItem");
         String categoryId = musicItem.getCategoryId();
         Musics musics = this.currentMusic;
         if (musics == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("musics");
-            throw null;
+            return;
         } else if (Intrinsics.areEqual((Object) categoryId, (Object) musics.getCategoryId())) {
             Musics musics2 = this.currentMusic;
             if (musics2 == null) {
@@ -322,8 +321,7 @@ public final class MediaDownloader {
         String wallpapersId = soundItem.getWallpapersId();
         Wallpapers wallpapers = this.currentWallpaper;
         if (wallpapers == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("sound");
-            throw null;
+            return;
         } else if (Intrinsics.areEqual((Object) wallpapersId, (Object) wallpapers.getWallpapersId())) {
             Wallpapers wallpapers2 = this.currentWallpaper;
             if (wallpapers2 == null) {

@@ -502,6 +502,7 @@ class MusicPlayerService : Service(), AudioManager.OnAudioFocusChangeListener  ,
 
     private fun resetPlayback() {
         wallpaperPlayer.stop()
+        musicPlayer.stop()
         currentWallpaper = null
         currentMusic = null
         // Cleared to "" rather than "stop".

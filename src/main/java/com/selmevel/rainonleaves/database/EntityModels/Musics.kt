@@ -33,7 +33,6 @@ data class Musics(
     @SerializedName("price") var price: Float,
     @Ignore
     @SerializedName("is_playing") var isPlaying: Boolean = false,
-    @Ignore
     @SerializedName("seekbarProgress") var seekbarProgress: Int = 50,
     @Ignore
     @SerializedName("is_seekbar_shown") var isSeekbarShown: Boolean = false,

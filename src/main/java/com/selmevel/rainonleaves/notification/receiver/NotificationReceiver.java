@@ -55,11 +55,10 @@ public final class NotificationReceiver extends BroadcastReceiver {
                     Intent serviceIntent = new Intent(context, MusicPlayerService.class);
                     // With a null context, no service is started and nothing is broadcast.
                     if (context != null) {
-                        // The volumes are written to the received intent. serviceIntent carries
-                        // only the model.
-                        intent.putExtra("updateSoundVolume",
+                        // serviceIntent carries the volumes along with the model.
+                        serviceIntent.putExtra("updateSoundVolume",
                                 soundModel != null ? Integer.valueOf(soundModel.getSeekbarProgress()) : null);
-                        intent.putExtra("updateMusicVolume",
+                        serviceIntent.putExtra("updateMusicVolume",
                                 musicModel != null ? Integer.valueOf(musicModel.getSeekbarProgress()) : null);
 
                         serviceIntent.putExtra("mediaActionModel", model);

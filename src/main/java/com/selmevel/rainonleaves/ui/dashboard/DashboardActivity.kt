@@ -395,7 +395,7 @@ class DashboardActivity :
                 )
                 when {
                     NetworkUtils.isNetworkAvailable(this) ->
-                        rateAppPopupPrefs.setRateUsPopupCount(2)
+                        rateAppPopupPrefs.setRateUsPopupCount(3)
 
                     else -> rateAppPopupPrefs.saveRateUsPopupCount(0)
                 }

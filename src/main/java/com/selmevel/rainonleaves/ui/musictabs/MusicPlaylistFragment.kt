@@ -296,11 +296,11 @@ class MusicPlaylistFragment(
     }
 
     override fun onPause() {
-        unregisterReceivers()
         super.onPause()
     }
 
     override fun onDestroyView() {
+        unregisterReceivers()
         super.onDestroyView()
     }
 
@@ -387,7 +387,7 @@ class MusicPlaylistFragment(
 
     /**
      * Runs after onViewCreated has built the adapter, so receivers registered here never see a
-     * missing adapter at registration time. They are removed again in onPause.
+     * missing adapter at registration time. They are removed again in onDestroyView.
      */
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         // Register BroadcastReceiver

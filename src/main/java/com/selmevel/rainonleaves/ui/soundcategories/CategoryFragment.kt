@@ -203,9 +203,6 @@ class CategoryFragment : Fragment(), CompletionCallback,
     }
 
     override fun onStop() {
-        // Removes all ten receivers. registerReceivers is called only from onCreate, so broadcasts
-        // stop reaching this fragment from here on.
-        unregisterReceivers()
         super.onStop()
     }
 
@@ -274,6 +271,7 @@ class CategoryFragment : Fragment(), CompletionCallback,
     }
 
     override fun onDestroyView() {
+        getCategoryAdapter().releasePlayer()
         super.onDestroyView()
 
 
@@ -333,7 +331,8 @@ class CategoryFragment : Fragment(), CompletionCallback,
 
 
     override fun onDestroy() {
-        getCategoryAdapter().releasePlayer()
+        // Removes all ten receivers that onCreate registered.
+        unregisterReceivers()
         super.onDestroy()
     }
 

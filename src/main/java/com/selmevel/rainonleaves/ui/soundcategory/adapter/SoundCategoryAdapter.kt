@@ -77,7 +77,7 @@ class SoundCategoryAdapter(
         position: Int
     ) {
 //        Refresh the item of the given sound
-        if (position != RecyclerView.NO_POSITION && soundItems[position].wallpapersId == sound.wallpapersId) {
+        if (position != RecyclerView.NO_POSITION && soundItems.getOrNull(position)?.wallpapersId == sound.wallpapersId) {
             notifyItemChanged(position)
         }
     }

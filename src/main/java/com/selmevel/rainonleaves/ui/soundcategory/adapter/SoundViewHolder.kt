@@ -436,7 +436,6 @@ class SoundViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         }
 
         soundItemCallback.showError(wallpaperModel.wallpapersId)
-        wallpaperModel.downloadInProgress = true
 
         // A cache hit marks the audio downloaded and returns without any network call.
         val isCached = isSoundCached(wallpaperModel)
@@ -446,6 +445,7 @@ class SoundViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             showDownloadedState(wallpaperModel)
             return
         }
+        wallpaperModel.downloadInProgress = true
 
         soundItemCallback.onWallpaperDownloaded(wallpaperModel.wallpapersId, "downloading", adapterPosition)
         // This is only a 0-of-100 start. The progress listener replaces the max with the byte
