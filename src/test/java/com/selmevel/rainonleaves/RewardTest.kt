@@ -64,8 +64,9 @@ class RewardTest : ListRowsTest() {
         idleUntil { soundPath("rain_roof") == audio("rain_roof").path }
         closeAd(dashboard)
         controller.restart().resume()
-        idle()
-        assertTrue(audio("rain_roof").length() > 0)
+        // Every open category page downloads the rewarded sound, so wait for the last copy to end.
+        val served = File(System.getProperty("storage.root", "stubs/data"), "audio/rain_storm.ogg").length()
+        idleUntil { audio("rain_roof").length() == served }
         assertEquals(audio("rain_roof").path, soundPath("rain_roof"))
         val row = rowOf(dashboard, "Rain Roof")
         assertEquals(View.VISIBLE, row.findViewById<View>(R.id.imgDeleteSound).visibility)
