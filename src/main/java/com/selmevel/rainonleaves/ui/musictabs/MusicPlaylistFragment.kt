@@ -295,10 +295,6 @@ class MusicPlaylistFragment(
         initPresenter()
     }
 
-    override fun onPause() {
-        super.onPause()
-    }
-
     override fun onDestroyView() {
         unregisterReceivers()
         super.onDestroyView()

@@ -202,10 +202,6 @@ class CategoryFragment : Fragment(), CompletionCallback,
         return adapter
     }
 
-    override fun onStop() {
-        super.onStop()
-    }
-
     private fun unregisterReceivers() {
         context?.let {
             LocalBroadcastManager.getInstance(it)
