@@ -86,6 +86,9 @@ abstract class AppTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(it)), ShadowMediaPlayer.MediaInfo(600_000, 0))
     }
 
+    /** The sample file that the local Storage server serves at [path]. */
+    fun served(path: String) = File(System.getProperty("storage.root", "stubs/data"), path)
+
     /** A sample sound as stored after its download. */
     fun downloadedSound(id: String): Wallpapers = storedSound(id).also {
         it.localPathSound = audioFile(id)

@@ -21,8 +21,7 @@ import java.io.File
 /** Job 8: a paid item without a subscription needs a rewarded ad or a purchase. */
 class RewardTest : ListRowsTest() {
 
-    private fun soundPath(id: String) =
-        RoomDbHelper.getInstance().wallpaperDao.getWallpapersByCategory("rain").first { it.wallpapersId == id }.localPathSound
+    private fun soundPath(id: String) = storedSound(id).localPathSound
 
     private fun audio(id: String) = File(app.filesDir, "audio/$id.ogg")
 
@@ -65,7 +64,7 @@ class RewardTest : ListRowsTest() {
         closeAd(dashboard)
         controller.restart().resume()
         // Every open category page downloads the rewarded sound, so wait for the last copy to end.
-        val served = File(System.getProperty("storage.root", "stubs/data"), "audio/rain_storm.ogg").length()
+        val served = served("audio/rain_storm.ogg").length()
         idleUntil { audio("rain_roof").length() == served }
         assertEquals(audio("rain_roof").path, soundPath("rain_roof"))
         val row = rowOf(dashboard, "Rain Roof")

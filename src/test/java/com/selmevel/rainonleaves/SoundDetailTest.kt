@@ -8,7 +8,6 @@ import android.widget.SeekBar
 import android.widget.TextView
 import com.relaxsoul.instrumentalmusic.R
 import com.selmevel.rainonleaves.database.EntityModels.Wallpapers
-import com.selmevel.rainonleaves.database.RoomDatabase.RoomDbHelper
 import com.selmevel.rainonleaves.service.MusicPlayerService
 import com.selmevel.rainonleaves.ui.dashboard.DashboardActivity
 import com.selmevel.rainonleaves.ui.detailActivity.SoundDetailActivity
@@ -25,8 +24,7 @@ import org.robolectric.shadows.util.DataSource
 /** Job 9 (issue 8 item 3): the detail screen of a downloaded sound. */
 class SoundDetailTest : ListRowsTest() {
 
-    private fun stored() =
-        RoomDbHelper.getInstance().wallpaperDao.getWallpapersByCategory("rain").first { it.wallpapersId == "rain_light" }
+    private fun stored() = storedSound("rain_light")
 
     /** Downloads Light Rain through its row, then taps the row; returns the intent it started. */
     private fun openDetail(dashboard: DashboardActivity): Intent {

@@ -39,7 +39,7 @@ class SoundsTest : AppTest() {
 
     private val server = "http://127.0.0.1:8765/"
     private val dao get() = RoomDbHelper.getInstance().wallpaperDao
-    private fun lightRain() = dao.getWallpapersByCategory("rain").single { it.wallpapersId == "rain_light" }
+    private fun lightRain() = storedSound("rain_light")
 
     /** Light Rain's row, wherever its category page is. */
     private fun row(dashboard: Activity): View = rowOf(dashboard, "Light Rain")
@@ -59,7 +59,7 @@ class SoundsTest : AppTest() {
     /** The dashboard with Light Rain downloaded earlier: its file in place, its path stored, a 1 s sound to the player. */
     private fun downloadedDashboard() = dashboard {
         val file = File(app.filesDir, "audio/rain_light.ogg")
-        File(System.getProperty("storage.root", "stubs/data"), "audio/rain_light.ogg").copyTo(file)
+        served("audio/rain_light.ogg").copyTo(file)
         dao.update(lightRain().copy(localPathSound = file.path))
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(file.path)), ShadowMediaPlayer.MediaInfo(1000, 0))
     }
@@ -111,7 +111,7 @@ class SoundsTest : AppTest() {
         idleUntil { lightRain().localPathSound.isNotEmpty() && lightRain().localPathWallpaper.isNotEmpty() }
         val sound = File(app.filesDir, "audio/rain_light.ogg")
         assertEquals(sound.path, lightRain().localPathSound)
-        assertEquals(File(System.getProperty("storage.root", "stubs/data"), "audio/rain_light.ogg").length(), sound.length())
+        assertEquals(served("audio/rain_light.ogg").length(), sound.length())
         assertTrue(File(app.filesDir, "image/rain_light.jpg").length() > 0)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
         row(dashboard).let {
