@@ -26,6 +26,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowMediaPlayer
@@ -57,7 +58,9 @@ class SoundsTest : AppTest() {
     }
 
     /** The dashboard with Light Rain downloaded earlier: its file in place, its path stored, a 1 s sound to the player. */
-    private fun downloadedDashboard() = dashboard {
+    private fun downloadedDashboard() = dashboard(::downloadLightRain)
+
+    private fun downloadLightRain() {
         val file = File(app.filesDir, "audio/rain_light.ogg")
         served("audio/rain_light.ogg").copyTo(file)
         dao.update(lightRain().copy(localPathSound = file.path))
@@ -158,6 +161,23 @@ class SoundsTest : AppTest() {
         assertFalse(service.wallpaperPlayer.isPlaying)
         assertEquals(app.getString(R.string.app_name), notificationTitle())
         assertFalse(stopIconShown(dashboard))
+    }
+
+    @Test
+    fun turningThePhoneKeepsTheDashboardShowingAndPlaying() {
+        val intent = startApp()
+        downloadLightRain()
+        val controller = dashboard(intent)
+        RuntimeEnvironment.setQualifiers("+land")
+        controller.configurationChange()
+        idle()
+        val dashboard = controller.get()
+        assertEquals("Rain", dashboard.findViewById<TextView>(ResourceIds.textView_templateToolbar_titleToolbar).text.toString())
+        // Landscape has room for one row: the user scrolls to Light Rain.
+        (rowOf(dashboard, "Rain Storm").parent as RecyclerView).scrollToPosition(1)
+        idle()
+        play(dashboard)
+        assertTrue(service.wallpaperPlayer.isPlaying)
     }
 
     @Test
