@@ -112,6 +112,10 @@ class SplashActivity : AppCompatActivity() {
     private fun loadWallpapers() {
         wallpapers.clear()
         var loadedCount = 0
+        if (categories.isEmpty()) {
+            wallpapersLoaded = true
+            openDashboardIfReady()
+        }
         for (i in 0 until categories.size) {
             // One query per category, all started together, so their completion order is not
             // fixed.
@@ -135,12 +139,12 @@ class SplashActivity : AppCompatActivity() {
                                 database.getWallpaperDao().insertWallpaper(wallpaper)
                             }
                         }
-                        loadedCount++
                     }
                     if (task.isComplete) {
-                        // loadedCount counts only successful queries, so the flag is set once
-                        // every category's query has succeeded. With 3 categories finishing in any
-                        // order, the third success makes 3 == 3.
+                        // loadedCount counts finished queries, failed ones too, so the flag is set
+                        // once every category's query has finished. With 3 categories finishing in
+                        // any order, the third makes 3 == 3.
+                        loadedCount++
                         if (loadedCount == categories.size) {
                             wallpapersLoaded = true
                         }

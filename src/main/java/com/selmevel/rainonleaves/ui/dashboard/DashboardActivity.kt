@@ -705,7 +705,9 @@ class DashboardActivity :
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        // The fragments take constructor arguments and cannot be restored: setupFragments adds
+        // them anew, so no saved fragment state is handed on.
+        super.onCreate(null)
         // Receivers are registered before the views and ads are set up. Their handlers use
         // globalStopIcon, set in initViews, and googleInterstitialAds, set in setupAds.
         registerReceivers()
