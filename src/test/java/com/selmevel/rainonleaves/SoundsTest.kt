@@ -22,6 +22,8 @@ import com.selmevel.rainonleaves.database.RoomDatabase.RoomDbHelper
 import com.selmevel.rainonleaves.service.MusicPlayerService
 import com.selmevel.rainonleaves.ui.categories.CategoriesFragment
 import com.selmevel.rainonleaves.ui.dashboard.DashboardActivity
+import com.selmevel.rainonleaves.ui.soundcategory.adapter.SoundCategoryAdapter
+import com.selmevel.rainonleaves.ui.soundcategory.adapter.SoundViewHolder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -125,11 +127,13 @@ class SoundsTest : AppTest() {
 
     @Test
     fun aFailedDownloadShowsTheFailureAndKeepsTheRowDownloadable() {
-        // Both files are missing on the server, so no image arriving first can mark the row.
-        val dashboard = dashboard {
-            dao.update(lightRain().copy(soundUrlOgg = server + "audio/missing.ogg", wallpaperUrlhdpi = server + "images/missing.png"))
-        }
+        // The sound is missing on the server; its image is served.
+        val dashboard = dashboard { dao.update(lightRain().copy(soundUrlOgg = server + "audio/missing.ogg")) }
         grantStorage()
+        row(dashboard).tap(R.id.imgDownloadSound)
+        idleUntil { ShadowToast.getLatestToast() != null && lightRain().localPathWallpaper.isNotEmpty() }
+        // Tried again, the image the row already has does not mark the sound downloaded.
+        ShadowToast.reset()
         row(dashboard).tap(R.id.imgDownloadSound)
         idleUntil { ShadowToast.getLatestToast() != null }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
@@ -139,6 +143,19 @@ class SoundsTest : AppTest() {
         row(dashboard).let {
             assertTrue(it.shows(R.id.imgDownloadSound))
             assertFalse(it.shows(R.id.progressDownloadingSound) || it.shows(R.id.imgDeleteSound))
+        }
+    }
+
+    @Test
+    fun aRowRecycledFromADownloadedSoundShowsTheNextSoundNotDownloaded() {
+        val dashboard = downloadedDashboard()
+        val list = row(dashboard).parent as RecyclerView
+        val holder = list.getChildViewHolder(row(dashboard)) as SoundViewHolder
+        // The list binds the holder that showed Light Rain to a sound not downloaded.
+        (list.adapter as SoundCategoryAdapter).bindViewHolder(holder, 1 - holder.adapterPosition)
+        holder.itemView.let {
+            assertTrue(it.shows(R.id.imgDownloadSound))
+            assertFalse(it.shows(R.id.imgSoundVolume) || it.shows(R.id.imgDeleteSound))
         }
     }
 

@@ -84,12 +84,12 @@ class SoundViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     }
 
     /**
-     * Either flag alone switches the row to the downloaded controls and reports "DOWNLOAD" to the
-     * callback. When neither is set, only the progress ring is hidden and the download icon stays
-     * as it was.
+     * The audio flag switches the row to the downloaded controls and reports "DOWNLOAD" to the
+     * callback; the image alone does not. Without it, only the progress ring is hidden and the
+     * download icon stays as it was.
      */
     private fun showDownloadedState(wallpaperModel: Wallpapers) {
-        if (audioDownloaded || imageDownloaded) {
+        if (audioDownloaded) {
             soundItemCallback.onDownloadRequested("DOWNLOAD", wallpaperModel.wallpapersId, wallpaperModel.name)
             wallpaperModel.downloadInProgress = false
             itemView.findViewById<SpinKitView>(ResourceIds.imgBufferSound).visibility = View.GONE
@@ -482,7 +482,7 @@ class SoundViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             progressBar.setCurrentProgress(it.bytesTransferred.toDouble())
 
         }
-        // showDownloadedState then hides the ring, unless imageDownloaded is already set.
+        // showDownloadedState then hides the ring.
         saveAudioDownload.addOnFailureListener {
             it.localizedMessage.toString()
             audioDownloaded = false
@@ -565,6 +565,10 @@ class SoundViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             updatePlayPauseIcons(wallpaperModel)
 
         } else {
+            // A recycled holder may still show the downloaded controls of its last item.
+            itemView.findViewById<ImageView>(ResourceIds.imgSoundVolume).visibility = View.GONE
+            itemView.findViewById<ImageView>(ResourceIds.imgDeleteSound).visibility = View.GONE
+            itemView.findViewById<ImageView>(ResourceIds.imgDownloadSound).visibility = View.VISIBLE
             if (!isDownloaded(wallpaperModel)) {
                 if (wallpaperModel.isPlaying) {
                     itemView.findViewById<ImageView>(ResourceIds.imgPlaySound).visibility = View.INVISIBLE
