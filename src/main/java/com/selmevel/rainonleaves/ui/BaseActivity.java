@@ -104,8 +104,11 @@ public abstract class BaseActivity extends AppCompatActivity implements Lifecycl
 
             Observer<Long> timeObserver = new TimerObserver(timerMillis);
             if (BaseActivity.this.getMusicService() != null && BaseActivity.this.getMusicService().getTimer() != null
-                    && BaseActivity.this.getMusicService().getTimer().getActiveRemainingTime() != null)
+                    && BaseActivity.this.getMusicService().getTimer().getActiveRemainingTime() != null) {
+                // Each start connects again: the observers of the last connection go first.
+                BaseActivity.this.getMusicService().getTimer().getActiveRemainingTime().removeObservers(BaseActivity.this);
                 BaseActivity.this.getMusicService().getTimer().getActiveRemainingTime().observe(BaseActivity.this, timeObserver);
+            }
 
             // Every timer action received is saved in timerAction. onStop reads that value to
             // decide whether the service may be stopped.
@@ -118,8 +121,10 @@ public abstract class BaseActivity extends AppCompatActivity implements Lifecycl
             };
 
             if (BaseActivity.this.getMusicService() != null && BaseActivity.this.getMusicService().getTimer() != null
-                    && BaseActivity.this.getMusicService().getTimer().getTimerActionState() != null)
+                    && BaseActivity.this.getMusicService().getTimer().getTimerActionState() != null) {
+                BaseActivity.this.getMusicService().getTimer().getTimerActionState().removeObservers(BaseActivity.this);
                 BaseActivity.this.getMusicService().getTimer().getTimerActionState().observe(BaseActivity.this, timerState);
+            }
 
             // This is built straight after the observe calls. It carries only values delivered
             // during registration; otherwise it sends 0 and the previous timerAction.
@@ -257,7 +262,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Lifecycl
 
     public final void bindMusicService(Intent intent) {
         Intrinsics.checkParameterIsNotNull(intent, "intent");
-        bindService(intent, this.serviceConnection, 4);
+        this.bound = bindService(intent, this.serviceConnection, 4);
     }
 
     /**
@@ -284,8 +289,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Lifecycl
 
     @Override
     protected void onStop() {
-        // Unbinding happens only after onServiceConnected has set bound. This runs before the
-        // service checks below.
+        // bindMusicService set bound when it asked for the binding, connected or not. This runs
+        // before the service checks below.
         if (bound) {
             unbindService(this.serviceConnection);
         }
