@@ -243,9 +243,9 @@ public final class DashboardFragment extends Fragment {
     // Re-announces the currently selected tab to the callback when this fragment becomes visible.
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Runs whether or not the fragment becomes visible; only a hidden fragment is skipped. It
-        // needs the view to exist, since the tab lookup returns null without one.
-        if (!this.isHidden()) {
+        // Runs only when the fragment becomes visible and is not hidden. It needs the view to
+        // exist, since the tab lookup returns null without one.
+        if (isVisibleToUser && !this.isHidden()) {
             TabLayout tabLayout = (TabLayout)this._$_findCachedViewById(com.selmevel.rainonleaves.ResourceIds.dashboardTabLayout);
             int index = 0;
             TabLayout.Tab tab = tabLayout.getTabAt(index);
