@@ -147,15 +147,22 @@ class SoundsTest : AppTest() {
     }
 
     @Test
-    fun aRowRecycledFromADownloadedSoundShowsTheNextSoundNotDownloaded() {
+    fun recycledRowsShowTheControlsOfTheSoundTheyAreBoundTo() {
         val dashboard = downloadedDashboard()
+        play(dashboard)
         val list = row(dashboard).parent as RecyclerView
-        val holder = list.getChildViewHolder(row(dashboard)) as SoundViewHolder
-        // The list binds the holder that showed Light Rain to a sound not downloaded.
-        (list.adapter as SoundCategoryAdapter).bindViewHolder(holder, 1 - holder.adapterPosition)
-        holder.itemView.let {
+        val light = list.getChildViewHolder(row(dashboard)) as SoundViewHolder
+        val lightPosition = light.adapterPosition
+        val storm = list.findViewHolderForAdapterPosition(1 - lightPosition) as SoundViewHolder
+        // The list binds the two holders the other way round, as when it recycles them.
+        (list.adapter as SoundCategoryAdapter).apply { bindViewHolder(light, 1 - lightPosition); bindViewHolder(storm, lightPosition) }
+        light.itemView.let {
             assertTrue(it.shows(R.id.imgDownloadSound))
             assertFalse(it.shows(R.id.imgSoundVolume) || it.shows(R.id.imgDeleteSound))
+        }
+        storm.itemView.let {
+            assertTrue(it.shows(R.id.imgPauseSound) && it.shows(R.id.imgDeleteSound))
+            assertFalse(it.shows(R.id.imgDownloadSound))
         }
     }
 

@@ -562,6 +562,7 @@ class SoundViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         if (isDownloaded(wallpaperModel)) {
             itemView.findViewById<ImageView>(ResourceIds.imgSoundVolume).visibility = View.VISIBLE
             itemView.findViewById<ImageView>(ResourceIds.imgDeleteSound).visibility = View.VISIBLE
+            itemView.findViewById<ImageView>(ResourceIds.imgDownloadSound).visibility = View.GONE
             updatePlayPauseIcons(wallpaperModel)
 
         } else {
