@@ -1,5 +1,6 @@
 package com.selmevel.rainonleaves
 
+import android.app.NotificationManager
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -15,11 +16,15 @@ import com.selmevel.rainonleaves.service.action.MediaAction
 import com.selmevel.rainonleaves.service.action.MediaActionModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 
 class PlaybackServiceTest : AppTest() {
 
@@ -56,6 +61,8 @@ class PlaybackServiceTest : AppTest() {
     fun notificationActionsDriveServiceAndScreen() {
         val dashboard = launchDashboard().get()
         play(sound = downloadedSound("rain_light").apply { seekbarProgress = 30 }, volume = 30)
+        val channel = shadowOf(service).lastForegroundNotification.channelId
+        assertNotEquals(NotificationManager.IMPORTANCE_NONE, app.getSystemService(NotificationManager::class.java).getNotificationChannel(channel).importance)
         val stopIcon = dashboard.findViewById<View>(R.id.img_pause_sound)
         fun intent(action: String, media: MediaAction) = Intent(app, NotificationReceiver::class.java).setAction(action).putExtra(
             "mediaActionModel", MediaActionModel(CategoryAction.BOTH, media, MusicPlayerService.currentMusic, MusicPlayerService.currentWallpaper, true))
@@ -138,6 +145,31 @@ class PlaybackServiceTest : AppTest() {
         focus(AudioManager.AUDIOFOCUS_LOSS)
         assertEquals(listOf("pause", "pause"), states())
         assertEquals(listOf("audioLossTransient", "audioFocusGained", "audioFocusLoss"), seen)
+        // The focus is lost for good: playing again asks for it again.
+        val lost = shadowOf(app.getSystemService(AudioManager::class.java)).lastAudioFocusRequest
+        play(sound = downloadedSound("rain_light"))
+        assertNotSame(lost, shadowOf(app.getSystemService(AudioManager::class.java)).lastAudioFocusRequest)
+    }
+
+    /** A call during a sound alone: the gain resumes the sound and leaves the music unplayed. */
+    @Test
+    fun focusGainResumesOnlyTheStreamThatPlayed() {
+        startApp()
+        play(sound = downloadedSound("rain_light"))
+        focus(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT)
+        focus(AudioManager.AUDIOFOCUS_GAIN)
+        assertEquals(listOf("play", ""), states())
+        assertEquals(listOf(true, false), playing())
+    }
+
+    /** A sound whose stored image file is gone still plays, its notification on the launcher icon's colour. */
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Test
+    fun soundWhoseImageFileIsGoneStillPlays() {
+        startApp()
+        play(sound = downloadedSound("rain_light").apply { localPathWallpaper = File(app.filesDir, "image/rain_light.jpg").path })
+        assertEquals("play", MusicPlayerService.wallpaperState)
+        assertEquals("Light Rain", shadowOf(service).lastForegroundNotification.extras.getCharSequence("android.title").toString())
     }
 
     /** Job 20: below 20 % of the music stream the start of a sound warns; at 20 % it does not. */

@@ -246,6 +246,7 @@ class MusicPlayerService : Service(), AudioManager.OnAudioFocusChangeListener  ,
         when (mediaActionModel.mediaAction) {
             MediaAction.PLAY_MEDIA -> {
                 VolumeChecker(this).checkVolume()
+                requestAudioFocus2()
                 // extras cannot be null here, since mediaActionModel was read from them. With
                 // BOTH, one intent carries "updateSoundVolume" for the wallpaper and
                 // "updateMusicVolume" for the music.
@@ -292,6 +293,7 @@ class MusicPlayerService : Service(), AudioManager.OnAudioFocusChangeListener  ,
         when (mediaActionModel.mediaAction) {
             MediaAction.PLAY_MEDIA -> {
                 VolumeChecker(this).checkVolume()
+                requestAudioFocus2()
                 val updateMusicVolume  = intent.extras!!.get("updateMusicVolume") as? Int
                 currentMusic = mediaActionModel.music
                 musicSoundPath = currentMusic?.localPathSound
@@ -520,25 +522,29 @@ class MusicPlayerService : Service(), AudioManager.OnAudioFocusChangeListener  ,
 
 
     private fun pausePlayback() {
-        // Both players are paused and both marked "pause" if either one was playing. This holds
-        // even when the other was stopped.
+        // Both players are paused if either one was playing; only a stream that was playing is
+        // marked "pause", so a stopped one stays stopped.
         if (wallpaperState == "play" ||   musicState == "play") {
             wallpaperPlayer.pause()
-            wallpaperState = "pause"
+            if (wallpaperState == "play") wallpaperState = "pause"
             musicPlayer.pause()
-            musicState = "pause"
+            if (musicState == "play") musicState = "pause"
             showMediaNotification(MediaActionModel(CategoryAction.BOTH , MediaAction.PAUSE_MEDIA, currentMusic, currentWallpaper , false  ))
         }
     }
     private fun resumePlayback(){
         // The play-state broadcasts go out on every focus gain, before the paused check.
         broadcastPlayState()
-        // Mirrors pausePlayback: if either stream is paused, both are played and marked "play".
+        // Mirrors pausePlayback: each paused stream is played and marked "play".
         if ( wallpaperState == "pause" || musicState == "pause") {
-            wallpaperPlayer.play()
-            wallpaperState = "play"
-            musicPlayer.play()
-            musicState = "play"
+            if (wallpaperState == "pause") {
+                wallpaperPlayer.play()
+                wallpaperState = "play"
+            }
+            if (musicState == "pause") {
+                musicPlayer.play()
+                musicState = "play"
+            }
             showMediaNotification(MediaActionModel(CategoryAction.BOTH , MediaAction.PLAY_MEDIA, currentMusic, currentWallpaper , false  ))
         }
     }

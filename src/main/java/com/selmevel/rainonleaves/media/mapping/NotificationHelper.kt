@@ -35,7 +35,7 @@ class NotificationHelper(private val context: Context) {
      * Re-creating a channel with the same id does not add a second channel.
      */
     private fun createNotificationChannel2() {
-        val channel = NotificationChannel(channelId, appName, NotificationManager.IMPORTANCE_NONE)
+        val channel = NotificationChannel(channelId, appName, NotificationManager.IMPORTANCE_LOW)
         val audioAttributes = channel.audioAttributes
         channel.setSound(Uri.parse(""), audioAttributes)
         val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
@@ -88,8 +88,8 @@ class NotificationHelper(private val context: Context) {
         var iconPlayPause = 0;
         val mediaActionModel: MediaActionModel;
         // The model carries the action the button should trigger next. For example, PLAY_MEDIA
-        // gives a "pause" intent with PAUSE_MEDIA. STOP_MEDIA sets no intent action and keeps the
-        // play label.
+        // gives a "pause" intent with PAUSE_MEDIA. STOP_MEDIA, like PAUSE_MEDIA, gives a "play" intent
+        // with PLAY_MEDIA and keeps the play label.
         when(action){
         MediaAction.PLAY_MEDIA ->{
             playPauseIntent.action = "pause"
@@ -104,8 +104,9 @@ class NotificationHelper(private val context: Context) {
             mediaActionModel = MediaActionModel(CategoryAction.BOTH,MediaAction.PLAY_MEDIA,musics,wallpapers,true);
         }
         MediaAction.STOP_MEDIA ->{
+            playPauseIntent.action = "play"
             iconPlayPause = R.drawable.notification_play_button
-            mediaActionModel = MediaActionModel(CategoryAction.BOTH,MediaAction.STOP_MEDIA,musics,wallpapers,true);
+            mediaActionModel = MediaActionModel(CategoryAction.BOTH,MediaAction.PLAY_MEDIA,musics,wallpapers,true);
         };
         }
         playPauseIntent.putExtra("mediaActionModel" , mediaActionModel)
@@ -176,7 +177,7 @@ class NotificationHelper(private val context: Context) {
         if((wallpapers != null)
             && (wallpapers.localPathWallpaper != null) && (wallpapers.localPathWallpaper != "")) {
            bitmap  =  if (wallpapers.localPathWallpaper != null) {
-                BitmapFactory.decodeFile(wallpapers.localPathWallpaper)
+                BitmapFactory.decodeFile(wallpapers.localPathWallpaper) ?: BitmapFactory.decodeResource(context.resources, R.mipmap.ic_launcher)
             } else {
                BitmapFactory.decodeResource(
                     context.resources,
