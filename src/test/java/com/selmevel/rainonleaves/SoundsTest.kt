@@ -24,6 +24,7 @@ import com.selmevel.rainonleaves.ui.categories.CategoriesFragment
 import com.selmevel.rainonleaves.ui.dashboard.DashboardActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
@@ -32,6 +33,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
+import org.robolectric.util.ReflectionHelpers
 import java.io.File
 import java.time.Duration
 
@@ -145,14 +147,17 @@ class SoundsTest : AppTest() {
     @Test
     fun aDownloadedSoundPlaysLoopingThroughTheServiceAndPauseStopsIt() {
         val dashboard = downloadedDashboard()
+        val players = ArrayList<ShadowMediaPlayer>()
+        ShadowMediaPlayer.setCreateListener { _, player -> players.add(player) }
         play(dashboard)
         assertEquals("play", MusicPlayerService.wallpaperState)
         assertTrue(service.wallpaperPlayer.isPlaying)
         assertEquals("Light Rain", notificationTitle())
         assertTrue(stopIconShown(dashboard))
-        // Well past the end of the 1 s sound, the queued player has taken over.
+        // Well past the end of the 1 s sound, the queued player has taken over; each finished one is released.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         assertTrue(service.wallpaperPlayer.isPlaying)
+        assertEquals(2, players.count { it.state != ShadowMediaPlayer.State.END })
 
         row(dashboard).tap(R.id.imgPauseSound)
         runServiceIntents()
@@ -204,6 +209,9 @@ class SoundsTest : AppTest() {
         idleUntil { row(dashboard).shows(R.id.imgPlaySound) }
         assertEquals(listOf("stop"), exoActions)
         assertFalse(stopIconShown(dashboard))
+        // The stopped preview no longer listens for audio focus.
+        val actions = ReflectionHelpers.getField<Map<String, List<*>>>(LocalBroadcastManager.getInstance(app), "mActions")
+        assertNull(actions["exoPlayerAudioFocus"])
     }
 
     @Test

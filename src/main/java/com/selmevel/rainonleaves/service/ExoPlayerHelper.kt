@@ -304,9 +304,12 @@ class ExoPlayerHelper {
 
 
     fun stopPlayer() {
-        // Does nothing before the first prepare.
-        if (isPrepared)
+        // Does nothing before the first prepare. The focus receiver is released with the player;
+        // initPlayer registers it again.
+        if (isPrepared) {
             exoPlayer.stop()
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(focusReceiver)
+        }
     }
 
 

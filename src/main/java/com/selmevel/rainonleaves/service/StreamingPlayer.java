@@ -84,6 +84,7 @@ public final class StreamingPlayer {
     private final OnCompletionListener completionListener = new OnCompletionListener() {
         @Override
         public final void onCompletion(MediaPlayer player) {
+            player.release();
             StreamingPlayer.this.setPrimaryPlayer(StreamingPlayer.this.getNextPlayer());
             StreamingPlayer.this.setupNextPlayer();
             StreamingPlayer.this.play();
@@ -143,10 +144,12 @@ public final class StreamingPlayer {
             MediaPlayer player;
             if (pLocalUri != null) {
                 this.cachedUri = pLocalUri;
+                this.uri = "";
                 player = MediaPlayer.create(context, Uri.parse(this.cachedUri));
                 this.primaryPlayer = player;
             } else if (pUri != null) {
                 this.uri = pUri;
+                this.cachedUri = "";
                 player = MediaPlayer.create(context, Uri.parse(this.uri));
                 this.primaryPlayer = player;
             }
@@ -204,7 +207,7 @@ public final class StreamingPlayer {
             try {
                 mediaPlayer.pause();
             } catch (Exception e) {
-                Log.e("StreamingHelper", e.getLocalizedMessage());
+                Log.e("StreamingHelper", String.valueOf(e.getLocalizedMessage()));
             }
         }
 
@@ -226,7 +229,7 @@ public final class StreamingPlayer {
                 }
 
             } catch (Exception e) {
-                Log.e("StreamingHelper", e.getLocalizedMessage());
+                Log.e("StreamingHelper", String.valueOf(e.getLocalizedMessage()));
             }
         }
 
