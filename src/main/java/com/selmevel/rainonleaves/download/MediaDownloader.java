@@ -59,8 +59,8 @@ public final class MediaDownloader {
     private final ContextWrapper contextWrapper;
     private final File audioFolder;
     /**
-     * Set by a successful audio download or by syncLocalPaths; only syncLocalPaths resets it, and
-     * only when the audio folder is missing.
+     * Set by a successful audio download or by syncLocalPaths; only syncLocalPaths resets it, on
+     * each call before it looks for the files.
      */
     private boolean downloaded;
 
@@ -459,14 +459,14 @@ public final class MediaDownloader {
                                                         @Override
                                                         public final void onSuccess(FileDownloadTask.TaskSnapshot taskSnapshot) {
                                                             MediaDownloader mediaDownloader = MediaDownloader.this;
-                                                            mediaDownloader.setImageFile(mediaDownloader.createDownloadFile("image", mediaDownloader.getWallpaper().getWallpapersId(), "jpg"));
+                                                            mediaDownloader.setImageFile(mediaDownloader.createDownloadFile("image", wallpaper.getWallpapersId(), "jpg"));
                                                             Wallpapers wallpapers = wallpaper;
                                                             String file = MediaDownloader.this.getImageFile().toString();
                                                             Intrinsics.checkExpressionValueIsNotNull(file, "imageFile.toString()");
                                                             // Sets the wallpaper image path and saves the row;
                                                             // no broadcast is sent for the image.
                                                             wallpapers.setLocalPathWallpaper(file);
-                                                            RoomDbHelper.Companion.getInstance().getWallpaperDao().update(MediaDownloader.this.getWallpaper());
+                                                            RoomDbHelper.Companion.getInstance().getWallpaperDao().update(wallpapers);
                                                         }
                                                     });
                                                     Intrinsics.checkExpressionValueIsNotNull(imageTask, "wallpaperStorageRef.getF…(sound)\n                }");
@@ -532,7 +532,8 @@ public final class MediaDownloader {
         // With no audio folder no file can exist on disk, so the flag is reset to false.
         if (this.audioFolder.exists()) {
             // Each item is checked on its own, and either file found sets the flag. If the folder
-            // exists but neither file does, the previous flag value is returned unchanged.
+            // exists but neither file does, false is returned.
+            this.downloaded = false;
             if (sound != null) {
                 if (isAudioDownloaded(sound.getWallpapersId())) {
                     this.downloaded = true;

@@ -18,7 +18,7 @@ class NetworkUtils  {
             // This is non-null whenever a default network exists, whatever its connection state.
             val isMobile = connectivityManager.activeNetworkInfo
 
-            return isMobile != null
+            return isMobile != null && isMobile.isConnected
         }
 
     }
