@@ -76,12 +76,13 @@ class PlaybackServiceTest : AppTest() {
         fun nextAction() = shadowOf(service).lastForegroundNotification.actions[0].title.toString()
 
         tap("pause", MediaAction.PAUSE_MEDIA)
-        assertEquals("pause", MusicPlayerService.wallpaperState)
+        assertEquals(listOf("pause", ""), states())
         assertFalse(service.wallpaperPlayer.isPlaying)
         assertEquals(app.getString(R.string.str_notification_play), nextAction())
 
         tap("play", MediaAction.PLAY_MEDIA)
-        assertEquals("play", MusicPlayerService.wallpaperState)
+        // No music was playing, so none is marked playing.
+        assertEquals(listOf("play", ""), states())
         assertTrue(service.wallpaperPlayer.isPlaying)
         assertEquals(View.VISIBLE, stopIcon.visibility)
         assertTrue(storedSound("rain_light").isPlaying)

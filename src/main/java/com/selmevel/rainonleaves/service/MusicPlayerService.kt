@@ -208,8 +208,9 @@ class MusicPlayerService : Service(), AudioManager.OnAudioFocusChangeListener  ,
                     if (mediaActionModel != null) {
                         when (mediaActionModel.categoryAction) {
                             CategoryAction.BOTH -> {
-                                handleWallpaperAction(mediaActionModel, intent)
-                                handleMusicAction(mediaActionModel, intent)
+                                // The notification sends BOTH: play and pause act only on a stream it carries media for.
+                                if (mediaActionModel.wallpapers != null || mediaActionModel.mediaAction == MediaAction.STOP_MEDIA) handleWallpaperAction(mediaActionModel, intent)
+                                if (mediaActionModel.music != null || mediaActionModel.mediaAction == MediaAction.STOP_MEDIA) handleMusicAction(mediaActionModel, intent)
                             }
                             CategoryAction.WALLPAPER -> {
                                 handleWallpaperAction(mediaActionModel, intent)
