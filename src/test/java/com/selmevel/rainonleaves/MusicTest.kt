@@ -1,5 +1,6 @@
 package com.selmevel.rainonleaves
 
+import android.content.Intent
 import android.view.View
 import android.widget.SeekBar
 import com.relaxsoul.instrumentalmusic.R
@@ -10,6 +11,7 @@ import com.selmevel.rainonleaves.ui.music.MusicTabsFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -25,8 +27,8 @@ class MusicTest : ListRowsTest() {
 
     private lateinit var controller: ActivityController<DashboardActivity>
 
-    private fun openMusic(): DashboardActivity {
-        controller = launchDashboard()
+    private fun openMusic(next: Intent = startApp()): DashboardActivity {
+        controller = dashboard(next)
         val dashboard = controller.get()
         dashboard.findViewById<View>(R.id.imageView_templateToolbar_imgMusicPlaylist).performClick()
         idle()
@@ -109,5 +111,19 @@ class MusicTest : ListRowsTest() {
         assertEquals(emptyList<String>(), names(musicList(dashboard, 1)))
         assertEquals(emptyList<Any>(), RoomDbHelper.getInstance().categoryDao.downloadedMusics)
         assertEquals(View.VISIBLE, row(musicList(dashboard, 0), "Piano Dawn").findViewById<View>(R.id.frgMusic_imgDownloadMusic).visibility)
+    }
+
+    @Test
+    fun deletingOneOfTwoDownloadedMusicsKeepsTheOtherAndTheScreenCloses() {
+        val next = startApp()
+        downloadedMusic("piano_dawn")
+        downloadedMusic("flute_night")
+        val dashboard = openMusic(next)
+        val kept = row(musicList(dashboard, 1), "Flute Night")
+        click(dashboard, 1, R.id.frgMusic_imgDeleteMusic)
+        // The other row stays on screen as it was, not removed with the deleted one.
+        assertEquals(listOf("Flute Night"), names(musicList(dashboard, 1)))
+        assertSame(kept, row(musicList(dashboard, 1), "Flute Night"))
+        controller.pause().stop().destroy()
     }
 }

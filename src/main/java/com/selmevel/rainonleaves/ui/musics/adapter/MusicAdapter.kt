@@ -378,7 +378,6 @@ class MusicAdapter(
             musics[index].isRewarded = false
             musics.remove(musicItem)
             notifyItemRemoved(index)
-            notifyItemRemoved(musics.size - 1)
 
         }
     }
