@@ -3,6 +3,8 @@ package com.selmevel.rainonleaves
 import android.content.Intent
 import android.view.View
 import android.widget.SeekBar
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.relaxsoul.instrumentalmusic.R
 import com.selmevel.rainonleaves.database.RoomDatabase.RoomDbHelper
 import com.selmevel.rainonleaves.service.MusicPlayerService
@@ -125,5 +127,28 @@ class MusicTest : ListRowsTest() {
         assertEquals(listOf("Flute Night"), names(musicList(dashboard, 1)))
         assertSame(kept, row(musicList(dashboard, 1), "Flute Night"))
         controller.pause().stop().destroy()
+    }
+
+    private fun shown(list: RecyclerView, name: String? = null) = (0 until list.childCount).map { list.getChildAt(it) }
+        .filter { name == null || it.findViewById<TextView>(R.id.frgMusic_txvMusicName).text == name }
+
+    @Test
+    fun aDownloadEndsOnItsOwnRowWhenTheListScrollsMeanwhile() {
+        val next = startApp()
+        val dao = RoomDbHelper.getInstance().categoryDao
+        val piano = dao.availableMusics.single { it.categoryId == "piano_dawn" }
+        for (i in 1..10) dao.insertMusic(piano.copy(categoryId = "extra_$i", name = "Extra $i"))
+        val list = musicList(openMusic(next), 0)
+        grantStorage()
+        shown(list, "Piano Dawn").single().findViewById<View>(R.id.frgMusic_imgDownloadMusic).performClick()
+        list.scrollBy(0, 10_000)
+        idleUntil { dao.downloadedMusics.isNotEmpty() }
+        idle()
+        assertTrue(shown(list).all { it.findViewById<View>(R.id.frgMusic_imgDownloadMusic).isShown })
+        list.scrollBy(0, -10_000)
+        idle()
+        val row = shown(list, "Piano Dawn").single()
+        assertTrue(row.findViewById<View>(R.id.frgMusic_imgDeleteMusic).isShown)
+        assertFalse(row.findViewById<View>(R.id.frgMusic_downloadProgress).isShown)
     }
 }

@@ -254,22 +254,25 @@ class MusicViewHolder(
 
     /**
      * Branches only on the downloaded field, so the value that field holds when this runs decides
-     * whether the item is treated as finished or the download icon comes back.
+     * whether the item is treated as finished or the download icon comes back. The holder's views
+     * change only while it still shows the row at position.
      */
-    private fun onDownloadComplete(musics: Musics) {
+    private fun onDownloadComplete(musics: Musics, position: Int = adapterPosition) {
         if (downloaded) {
             musics.isPlaying = false
             musicCallback.onDownloadRequested("DOWNLOAD", musics.categoryId, musics.name)
-            itemView.findViewById<CircularProgressIndicator>(R.id.frgMusic_downloadProgress).visibility = View.INVISIBLE
-            itemView.findViewById<ImageView>(R.id.frgMusic_imgDownloadMusic).visibility = View.GONE
-            musicCallback.onMusicDownloaded(musics.categoryId, "downloaded", adapterPosition)
+            if (position == adapterPosition) {
+                itemView.findViewById<CircularProgressIndicator>(R.id.frgMusic_downloadProgress).visibility = View.INVISIBLE
+                itemView.findViewById<ImageView>(R.id.frgMusic_imgDownloadMusic).visibility = View.GONE
+            }
+            musicCallback.onMusicDownloaded(musics.categoryId, "downloaded", position)
             val intent = Intent("addMusic")
 
             intent.putExtra("addMusic", musics)
 
             // Send the local broadcast
             LocalBroadcastManager.getInstance(context).sendBroadcast(intent)
-        } else {
+        } else if (position == adapterPosition) {
             itemView.findViewById<CircularProgressIndicator>(R.id.frgMusic_downloadProgress).visibility = View.INVISIBLE
             itemView.findViewById<ImageView>(R.id.frgMusic_imgDownloadMusic).visibility = View.VISIBLE
         }
@@ -320,6 +323,9 @@ class MusicViewHolder(
             // The indicator is tagged with this item's id while work is pending; the success,
             // failure and already-present paths reset the tag to "".
             itemView.findViewById<CircularProgressIndicator>(R.id.frgMusic_downloadProgress).tag = musicItem.categoryId
+            // The row of this download. Scrolling may rebind the holder to another row before the
+            // transfer ends; that row's views are then left alone.
+            val position = adapterPosition
 
             // When the file already exists, isAudioDownloaded itself marks the item rewarded,
             // saves its path, updates the record and calls onDownloadComplete, so this check
@@ -345,13 +351,14 @@ class MusicViewHolder(
                                 musicItem.isRewarded = true
                                 musicItem.localPathSound = res.toString()
                                 RoomDbHelper.getInstance().getCategoryDao().update(musicItem)
-                                onDownloadComplete(musicItem)
+                                onDownloadComplete(musicItem, position)
                             }
                         },
                     )
                 soundStorageRef
                     .addOnProgressListener(
                         OnProgressListener<FileDownloadTask.TaskSnapshot> {
+                            if (position != adapterPosition) return@OnProgressListener
                             itemView.findViewById<CircularProgressIndicator>(R.id.frgMusic_downloadProgress).startAngle = 270
                             itemView
                                 .findViewById<CircularProgressIndicator>(R.id.frgMusic_downloadProgress)
@@ -365,7 +372,7 @@ class MusicViewHolder(
                 // indicator and shows the download icon again.
                 soundStorageRef.addOnFailureListener {
                     downloaded = false
-                    onDownloadComplete(musicItem)
+                    onDownloadComplete(musicItem, position)
                     itemView.findViewById<CircularProgressIndicator>(R.id.frgMusic_downloadProgress).tag = ""
                     it.localizedMessage.toString()
                     Toast
