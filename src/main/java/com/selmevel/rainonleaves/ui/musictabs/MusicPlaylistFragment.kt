@@ -318,6 +318,8 @@ class MusicPlaylistFragment(
                 MusicTab.AVAILABLE -> database.categoryDao.getAvailableMusics()
                 MusicTab.DOWNLOADED -> database.categoryDao.getDownloadedMusics()
             }
+        // A view made again for the same fragment starts from the stored rows, not on top of them.
+        musicList.clear()
         musicList.addAll(musics)
 
         setupRecyclerView()
