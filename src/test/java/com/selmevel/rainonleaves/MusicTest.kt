@@ -19,6 +19,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
 import java.io.File
 
@@ -150,5 +151,21 @@ class MusicTest : ListRowsTest() {
         val row = shown(list, "Piano Dawn").single()
         assertTrue(row.findViewById<View>(R.id.frgMusic_imgDeleteMusic).isShown)
         assertFalse(row.findViewById<View>(R.id.frgMusic_downloadProgress).isShown)
+    }
+
+    @Test
+    fun aFailedDownloadLeavesItsRowDownloadableWhenAnotherMusicPlays() {
+        val next = startApp()
+        val dao = RoomDbHelper.getInstance().categoryDao
+        dao.insertMusic(dao.availableMusics.single { it.categoryId == "piano_dawn" }
+            .copy(categoryId = "lost", name = "Lost Tune", soundUrlOgg = "http://127.0.0.1:8765/audio/lost.ogg"))
+        downloadedMusic("piano_dawn")
+        val dashboard = openMusic(next)
+        grantStorage()
+        row(musicList(dashboard, 0), "Lost Tune").findViewById<View>(R.id.frgMusic_imgDownloadMusic).performClick()
+        idleUntil { ShadowToast.getTextOfLatestToast() == "Something went wrong. Please try again later" }
+        // Playing draws every row again.
+        click(dashboard, 0, R.id.frgMusic_imgPlayMusic)
+        assertTrue(row(musicList(dashboard, 0), "Lost Tune").findViewById<View>(R.id.frgMusic_imgDownloadMusic).isShown)
     }
 }

@@ -373,6 +373,8 @@ class MusicViewHolder(
                 soundStorageRef.addOnFailureListener {
                     downloaded = false
                     onDownloadComplete(musicItem, position)
+                    // Ends the row's downloading state, so it is rebound with its download icon again.
+                    musicCallback.onMusicDownloaded(musicItem.categoryId, "downloaded", position)
                     itemView.findViewById<CircularProgressIndicator>(R.id.frgMusic_downloadProgress).tag = ""
                     it.localizedMessage.toString()
                     Toast
