@@ -106,6 +106,7 @@ class MusicViewHolder(
             // Items that are not downloaded show the placeholder icon, and play or pause follows
             // isPlaying.
             !isDownloaded(musicItem) -> {
+                itemView.findViewById<ImageView>(R.id.frgMusic_imgDownloadMusic).visibility = View.VISIBLE
                 itemView
                     .findViewById<ImageView>(R.id.frgMusic_imgMusicIcon)
                     .setImageDrawable(
