@@ -329,8 +329,8 @@ class MusicViewHolder(
             val position = adapterPosition
 
             // When the file already exists, isAudioDownloaded itself marks the item rewarded,
-            // saves its path, updates the record and calls onDownloadComplete, so this check
-            // changes state as well as answering.
+            // saves its path and updates the record, so this check changes state as well as
+            // answering; the else branch then calls onDownloadComplete once.
             if (!isAudioDownloaded(musicItem)) {
                 musicCallback.onMusicDownloaded(musicItem.categoryId, "downloading", adapterPosition)
                 itemView.findViewById<CircularProgressIndicator>(R.id.frgMusic_downloadProgress).visibility = View.VISIBLE
@@ -409,7 +409,6 @@ class MusicViewHolder(
                 val res = File(cacheDir, String.format("%s.%s", musics.categoryId, "ogg")).toString()
                 musics.localPathSound = res
                 RoomDbHelper.getInstance().getCategoryDao().update(musics)
-                onDownloadComplete(musics)
                 downloaded = true
             } else {
                 downloaded = false
