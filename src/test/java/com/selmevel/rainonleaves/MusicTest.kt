@@ -168,4 +168,14 @@ class MusicTest : ListRowsTest() {
         click(dashboard, 0, R.id.frgMusic_imgPlayMusic)
         assertTrue(row(musicList(dashboard, 0), "Lost Tune").findViewById<View>(R.id.frgMusic_imgDownloadMusic).isShown)
     }
+
+    @Test
+    fun aDownloadEndingAfterTheAppIsLeftIsStored() {
+        val dashboard = openMusic()
+        grantStorage()
+        row(musicList(dashboard, 0), "Piano Dawn").findViewById<View>(R.id.frgMusic_imgDownloadMusic).performClick()
+        controller.pause().stop().destroy()
+        idleUntil { RoomDbHelper.getInstance().categoryDao.downloadedMusics.isNotEmpty() }
+        idle()
+    }
 }

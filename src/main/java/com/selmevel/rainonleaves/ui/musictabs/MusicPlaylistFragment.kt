@@ -350,7 +350,8 @@ class MusicPlaylistFragment(
         state: String,
         position: Int,
     ) {
-        musicAdapter.updateDownloadState(musicId, state, position)
+        // A download may end after the view is gone; a new view reads the stored item.
+        if (view != null) musicAdapter.updateDownloadState(musicId, state, position)
     }
 
     override fun onDownloadRequested(
