@@ -1,7 +1,10 @@
 package com.selmevel.rainonleaves
 
+import android.content.Intent
 import android.view.View
 import android.widget.SeekBar
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.relaxsoul.instrumentalmusic.R
 import com.selmevel.rainonleaves.database.RoomDatabase.RoomDbHelper
 import com.selmevel.rainonleaves.service.MusicPlayerService
@@ -10,11 +13,13 @@ import com.selmevel.rainonleaves.ui.music.MusicTabsFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
 import java.io.File
 
@@ -25,8 +30,8 @@ class MusicTest : ListRowsTest() {
 
     private lateinit var controller: ActivityController<DashboardActivity>
 
-    private fun openMusic(): DashboardActivity {
-        controller = launchDashboard()
+    private fun openMusic(next: Intent = startApp()): DashboardActivity {
+        controller = dashboard(next)
         val dashboard = controller.get()
         dashboard.findViewById<View>(R.id.imageView_templateToolbar_imgMusicPlaylist).performClick()
         idle()
@@ -109,5 +114,68 @@ class MusicTest : ListRowsTest() {
         assertEquals(emptyList<String>(), names(musicList(dashboard, 1)))
         assertEquals(emptyList<Any>(), RoomDbHelper.getInstance().categoryDao.downloadedMusics)
         assertEquals(View.VISIBLE, row(musicList(dashboard, 0), "Piano Dawn").findViewById<View>(R.id.frgMusic_imgDownloadMusic).visibility)
+    }
+
+    @Test
+    fun deletingOneOfTwoDownloadedMusicsKeepsTheOtherAndTheScreenCloses() {
+        val next = startApp()
+        downloadedMusic("piano_dawn")
+        downloadedMusic("flute_night")
+        val dashboard = openMusic(next)
+        val kept = row(musicList(dashboard, 1), "Flute Night")
+        click(dashboard, 1, R.id.frgMusic_imgDeleteMusic)
+        // The other row stays on screen as it was, not removed with the deleted one.
+        assertEquals(listOf("Flute Night"), names(musicList(dashboard, 1)))
+        assertSame(kept, row(musicList(dashboard, 1), "Flute Night"))
+        controller.pause().stop().destroy()
+    }
+
+    private fun shown(list: RecyclerView, name: String? = null) = (0 until list.childCount).map { list.getChildAt(it) }
+        .filter { name == null || it.findViewById<TextView>(R.id.frgMusic_txvMusicName).text == name }
+
+    @Test
+    fun aDownloadEndsOnItsOwnRowWhenTheListScrollsMeanwhile() {
+        val next = startApp()
+        val dao = RoomDbHelper.getInstance().categoryDao
+        val piano = dao.availableMusics.single { it.categoryId == "piano_dawn" }
+        for (i in 1..10) dao.insertMusic(piano.copy(categoryId = "extra_$i", name = "Extra $i"))
+        val list = musicList(openMusic(next), 0)
+        grantStorage()
+        shown(list, "Piano Dawn").single().findViewById<View>(R.id.frgMusic_imgDownloadMusic).performClick()
+        list.scrollBy(0, 10_000)
+        idleUntil { dao.downloadedMusics.isNotEmpty() }
+        idle()
+        assertTrue(shown(list).all { it.findViewById<View>(R.id.frgMusic_imgDownloadMusic).isShown })
+        list.scrollBy(0, -10_000)
+        idle()
+        val row = shown(list, "Piano Dawn").single()
+        assertTrue(row.findViewById<View>(R.id.frgMusic_imgDeleteMusic).isShown)
+        assertFalse(row.findViewById<View>(R.id.frgMusic_downloadProgress).isShown)
+    }
+
+    @Test
+    fun aFailedDownloadLeavesItsRowDownloadableWhenAnotherMusicPlays() {
+        val next = startApp()
+        val dao = RoomDbHelper.getInstance().categoryDao
+        dao.insertMusic(dao.availableMusics.single { it.categoryId == "piano_dawn" }
+            .copy(categoryId = "lost", name = "Lost Tune", soundUrlOgg = "http://127.0.0.1:8765/audio/lost.ogg"))
+        downloadedMusic("piano_dawn")
+        val dashboard = openMusic(next)
+        grantStorage()
+        row(musicList(dashboard, 0), "Lost Tune").findViewById<View>(R.id.frgMusic_imgDownloadMusic).performClick()
+        idleUntil { ShadowToast.getTextOfLatestToast() == "Something went wrong. Please try again later" }
+        // Playing draws every row again.
+        click(dashboard, 0, R.id.frgMusic_imgPlayMusic)
+        assertTrue(row(musicList(dashboard, 0), "Lost Tune").findViewById<View>(R.id.frgMusic_imgDownloadMusic).isShown)
+    }
+
+    @Test
+    fun aDownloadEndingAfterTheAppIsLeftIsStored() {
+        val dashboard = openMusic()
+        grantStorage()
+        row(musicList(dashboard, 0), "Piano Dawn").findViewById<View>(R.id.frgMusic_imgDownloadMusic).performClick()
+        controller.pause().stop().destroy()
+        idleUntil { RoomDbHelper.getInstance().categoryDao.downloadedMusics.isNotEmpty() }
+        idle()
     }
 }

@@ -318,6 +318,8 @@ class MusicPlaylistFragment(
                 MusicTab.AVAILABLE -> database.categoryDao.getAvailableMusics()
                 MusicTab.DOWNLOADED -> database.categoryDao.getDownloadedMusics()
             }
+        // A view made again for the same fragment starts from the stored rows, not on top of them.
+        musicList.clear()
         musicList.addAll(musics)
 
         setupRecyclerView()
@@ -348,7 +350,8 @@ class MusicPlaylistFragment(
         state: String,
         position: Int,
     ) {
-        musicAdapter.updateDownloadState(musicId, state, position)
+        // A download may end after the view is gone; a new view reads the stored item.
+        if (view != null) musicAdapter.updateDownloadState(musicId, state, position)
     }
 
     override fun onDownloadRequested(

@@ -106,6 +106,7 @@ class MusicViewHolder(
             // Items that are not downloaded show the placeholder icon, and play or pause follows
             // isPlaying.
             !isDownloaded(musicItem) -> {
+                itemView.findViewById<ImageView>(R.id.frgMusic_imgDownloadMusic).visibility = View.VISIBLE
                 itemView
                     .findViewById<ImageView>(R.id.frgMusic_imgMusicIcon)
                     .setImageDrawable(
@@ -254,22 +255,25 @@ class MusicViewHolder(
 
     /**
      * Branches only on the downloaded field, so the value that field holds when this runs decides
-     * whether the item is treated as finished or the download icon comes back.
+     * whether the item is treated as finished or the download icon comes back. The holder's views
+     * change only while it still shows the row at position.
      */
-    private fun onDownloadComplete(musics: Musics) {
+    private fun onDownloadComplete(musics: Musics, position: Int = adapterPosition) {
         if (downloaded) {
             musics.isPlaying = false
             musicCallback.onDownloadRequested("DOWNLOAD", musics.categoryId, musics.name)
-            itemView.findViewById<CircularProgressIndicator>(R.id.frgMusic_downloadProgress).visibility = View.INVISIBLE
-            itemView.findViewById<ImageView>(R.id.frgMusic_imgDownloadMusic).visibility = View.GONE
-            musicCallback.onMusicDownloaded(musics.categoryId, "downloaded", adapterPosition)
+            if (position == adapterPosition) {
+                itemView.findViewById<CircularProgressIndicator>(R.id.frgMusic_downloadProgress).visibility = View.INVISIBLE
+                itemView.findViewById<ImageView>(R.id.frgMusic_imgDownloadMusic).visibility = View.GONE
+            }
+            musicCallback.onMusicDownloaded(musics.categoryId, "downloaded", position)
             val intent = Intent("addMusic")
 
             intent.putExtra("addMusic", musics)
 
             // Send the local broadcast
             LocalBroadcastManager.getInstance(context).sendBroadcast(intent)
-        } else {
+        } else if (position == adapterPosition) {
             itemView.findViewById<CircularProgressIndicator>(R.id.frgMusic_downloadProgress).visibility = View.INVISIBLE
             itemView.findViewById<ImageView>(R.id.frgMusic_imgDownloadMusic).visibility = View.VISIBLE
         }
@@ -320,10 +324,13 @@ class MusicViewHolder(
             // The indicator is tagged with this item's id while work is pending; the success,
             // failure and already-present paths reset the tag to "".
             itemView.findViewById<CircularProgressIndicator>(R.id.frgMusic_downloadProgress).tag = musicItem.categoryId
+            // The row of this download. Scrolling may rebind the holder to another row before the
+            // transfer ends; that row's views are then left alone.
+            val position = adapterPosition
 
             // When the file already exists, isAudioDownloaded itself marks the item rewarded,
-            // saves its path, updates the record and calls onDownloadComplete, so this check
-            // changes state as well as answering.
+            // saves its path and updates the record, so this check changes state as well as
+            // answering; the else branch then calls onDownloadComplete once.
             if (!isAudioDownloaded(musicItem)) {
                 musicCallback.onMusicDownloaded(musicItem.categoryId, "downloading", adapterPosition)
                 itemView.findViewById<CircularProgressIndicator>(R.id.frgMusic_downloadProgress).visibility = View.VISIBLE
@@ -345,13 +352,14 @@ class MusicViewHolder(
                                 musicItem.isRewarded = true
                                 musicItem.localPathSound = res.toString()
                                 RoomDbHelper.getInstance().getCategoryDao().update(musicItem)
-                                onDownloadComplete(musicItem)
+                                onDownloadComplete(musicItem, position)
                             }
                         },
                     )
                 soundStorageRef
                     .addOnProgressListener(
                         OnProgressListener<FileDownloadTask.TaskSnapshot> {
+                            if (position != adapterPosition) return@OnProgressListener
                             itemView.findViewById<CircularProgressIndicator>(R.id.frgMusic_downloadProgress).startAngle = 270
                             itemView
                                 .findViewById<CircularProgressIndicator>(R.id.frgMusic_downloadProgress)
@@ -365,7 +373,9 @@ class MusicViewHolder(
                 // indicator and shows the download icon again.
                 soundStorageRef.addOnFailureListener {
                     downloaded = false
-                    onDownloadComplete(musicItem)
+                    onDownloadComplete(musicItem, position)
+                    // Ends the row's downloading state, so it is rebound with its download icon again.
+                    musicCallback.onMusicDownloaded(musicItem.categoryId, "downloaded", position)
                     itemView.findViewById<CircularProgressIndicator>(R.id.frgMusic_downloadProgress).tag = ""
                     it.localizedMessage.toString()
                     Toast
@@ -399,7 +409,6 @@ class MusicViewHolder(
                 val res = File(cacheDir, String.format("%s.%s", musics.categoryId, "ogg")).toString()
                 musics.localPathSound = res
                 RoomDbHelper.getInstance().getCategoryDao().update(musics)
-                onDownloadComplete(musics)
                 downloaded = true
             } else {
                 downloaded = false
