@@ -149,6 +149,25 @@ class SoundsTest : AppTest() {
     }
 
     @Test
+    fun aDownloadEndsOnItsOwnRowWhenTheListScrollsMeanwhile() {
+        val dashboard = dashboard { for (i in 1..10) dao.insertWallpaper(storedSound("rain_storm").copy(wallpapersId = "extra_$i", name = "Extra $i")) }
+        grantStorage()
+        val list = row(dashboard).parent as RecyclerView
+        row(dashboard).tap(R.id.imgDownloadSound)
+        list.scrollBy(0, 10_000)
+        idleUntil { lightRain().localPathSound.isNotEmpty() }
+        idle()
+        // The rows now shown are other sounds, none of them downloaded.
+        assertTrue((0 until list.childCount).none { list.getChildAt(it).shows(R.id.imgDeleteSound) })
+        list.scrollBy(0, -10_000)
+        idle()
+        row(dashboard).let {
+            assertTrue(it.shows(R.id.imgDeleteSound))
+            assertFalse(it.shows(R.id.progressDownloadingSound))
+        }
+    }
+
+    @Test
     fun recycledRowsShowTheControlsOfTheSoundTheyAreBoundTo() {
         val dashboard = downloadedDashboard()
         play(dashboard)

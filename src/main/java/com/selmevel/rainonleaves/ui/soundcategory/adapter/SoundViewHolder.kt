@@ -86,12 +86,14 @@ class SoundViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     /**
      * The audio flag switches the row to the downloaded controls and reports "DOWNLOAD" to the
      * callback; the image alone does not. Without it, only the progress ring is hidden and the
-     * download icon stays as it was.
+     * download icon stays as it was. The holder's views change only while it still shows the
+     * row at position.
      */
-    private fun showDownloadedState(wallpaperModel: Wallpapers) {
+    private fun showDownloadedState(wallpaperModel: Wallpapers, position: Int = adapterPosition) {
         if (audioDownloaded) {
             soundItemCallback.onDownloadRequested("DOWNLOAD", wallpaperModel.wallpapersId, wallpaperModel.name)
             wallpaperModel.downloadInProgress = false
+            if (position != adapterPosition) return
             itemView.findViewById<SpinKitView>(ResourceIds.imgBufferSound).visibility = View.GONE
             itemView.findViewById<CircularProgressIndicator>(ResourceIds.progressDownloadingSound).visibility =
                 View.GONE
@@ -107,7 +109,7 @@ class SoundViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                 itemView.findViewById<ImageView>(ResourceIds.imgLockedSound).visibility =
                     View.GONE
             }
-        } else if (!audioDownloaded) {
+        } else if (position == adapterPosition) {
             progressBar.visibility = View.GONE
         }
     }
@@ -446,6 +448,9 @@ class SoundViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             return
         }
         wallpaperModel.downloadInProgress = true
+        // The row of this download. Scrolling may rebind the holder to another row before the
+        // transfer ends; that row's views are then left alone.
+        val position = adapterPosition
 
         soundItemCallback.onWallpaperDownloaded(wallpaperModel.wallpapersId, "downloading", adapterPosition)
         // This is only a 0-of-100 start. The progress listener replaces the max with the byte
@@ -471,12 +476,13 @@ class SoundViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
 
             audioDownloaded = true
-            showDownloadedState(wallpaperModel)
+            showDownloadedState(wallpaperModel, position)
             wallpaperModel.localPathSound = getStorageFile("audio", wallpaperModel.wallpapersId, "ogg").toString()
             RoomDbHelper.getInstance().getWallpaperDao().update(wallpaperModel)
         }
 
         saveAudioDownload.addOnProgressListener {
+            if (position != adapterPosition) return@addOnProgressListener
             progressBar.setStartAngle(270)
             progressBar.setMaxProgress(it.totalByteCount.toDouble())
             progressBar.setCurrentProgress(it.bytesTransferred.toDouble())
@@ -486,9 +492,9 @@ class SoundViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         saveAudioDownload.addOnFailureListener {
             it.localizedMessage.toString()
             audioDownloaded = false
-            showDownloadedState(wallpaperModel)
+            showDownloadedState(wallpaperModel, position)
             // Ends the row's downloading state, so it is rebound with its download icon again.
-            soundItemCallback.onWallpaperDownloaded(wallpaperModel.wallpapersId, "downloaded", adapterPosition)
+            soundItemCallback.onWallpaperDownloaded(wallpaperModel.wallpapersId, "downloaded", position)
             Toast.makeText(
                 context, "Something went wrong. Please try again later",
                 Toast.LENGTH_SHORT
