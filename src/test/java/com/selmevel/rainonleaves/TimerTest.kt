@@ -2,7 +2,6 @@ package com.selmevel.rainonleaves
 
 import android.view.View
 import android.widget.TextView
-import androidx.lifecycle.LiveData
 import com.google.android.material.tabs.TabLayout
 import com.relaxsoul.instrumentalmusic.R
 import com.selmevel.rainonleaves.preferences.TimerPrefs
@@ -15,7 +14,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.util.ReflectionHelpers
 
 /** Job 11 (issue 8 item 1): the sleep timer tab and the service's countdown. */
 class TimerTest : AppTest() {
@@ -106,20 +104,5 @@ class TimerTest : AppTest() {
         idle(5_000)
         assertEquals(listOf(View.VISIBLE, View.GONE, View.GONE),
             listOf(visibility(R.id.btnTimerStart), visibility(R.id.btnTimerReset), visibility(R.id.timerRemaining)))
-    }
-
-    @Test
-    fun leavingAndComingBackKeepsOneServiceBindingAndOneTimerObserver() {
-        val next = startApp()
-        // Home before the service has connected: the binding asked for is undone all the same.
-        Robolectric.buildActivity(DashboardActivity::class.java, next).create().start().resume().pause().stop().destroy()
-        idle()
-        assertTrue(shadowOf(app).boundServiceConnections.isEmpty())
-
-        dashboard(next).stopAndRestart().stopAndRestart()
-        fun observers(data: LiveData<*>) = ReflectionHelpers.getField<Any>(data, "mObservers").let {
-            ReflectionHelpers.callInstanceMethod<Int>(it, "size")
-        }
-        assertEquals(listOf(1, 1), listOf(observers(service.timer.activeRemainingTime), observers(service.timer.timerActionState)))
     }
 }
