@@ -7,7 +7,7 @@ import android.os.Looper;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.FirebaseApp;
-import com.google.firebase.storage.i0.a_2;
+import com.google.firebase.storage.network.GetNetworkRequest;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -19,12 +19,12 @@ import java.util.List;
 
 /**
  * Stands in for Firebase Storage's FileDownloadTask (firebase-storage is not served here). The file
- * is fetched for real over HTTP on a background thread through the first commit's download request
- * {@link a_2} (GET with alt=media); if the connection breaks after some bytes arrived, it resumes
- * once from there (a_2 sends the Range header). Listeners are called on the main thread: progress
- * after each chunk written, then success, or failure with the exception (an HTTP error status or an
- * I/O error; the file is then not left behind). A listener added after the end is called with the
- * result.
+ * is fetched for real over HTTP on a background thread through the app's download request
+ * {@link GetNetworkRequest} (GET with alt=media); if the connection breaks after some bytes
+ * arrived, it resumes once from there (the request sends the Range header). Listeners are called
+ * on the main thread: progress after each chunk written, then success, or failure with the
+ * exception (an HTTP error status or an I/O error; the file is then not left behind). A listener
+ * added after the end is called with the result.
  */
 public class FileDownloadTask {
     private static final int CHUNK = 4096;
@@ -101,7 +101,7 @@ public class FileDownloadTask {
         OutputStream out = null;
         try {
             while (true) {
-                a_2 request = new a_2(url, app, transferred);
+                GetNetworkRequest request = new GetNetworkRequest(url, app, transferred);
                 try {
                     request.performRequest();
                     int code = request.getResultCode();

@@ -1,4 +1,4 @@
-package com.google.firebase.storage.i0;
+package com.google.firebase.storage.network;
 
 import android.net.Uri;
 
@@ -12,45 +12,46 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stands in for Firebase Storage's network request base class (shrunk name b_2 in the first
- * commit, whose download request a_2 extends it; firebase-storage is not served here). It sends
- * one HTTP request with HttpURLConnection: the subclass's method {@link #a()}, its query
- * parameters {@link #f()} appended to the URL, and the headers set with {@link #a(String, String)}.
+ * Stands in for Firebase Storage's network request base class, which the download request
+ * GetNetworkRequest extends (firebase-storage is not served here). It sends one HTTP request with
+ * HttpURLConnection: the subclass's method {@link #getAction()}, its query parameters
+ * {@link #getQueryParameters()} appended to the URL, and the headers set with
+ * {@link #setCustomHeader(String, String)}.
  * The storage URL is a plain http(s) URL; the local server needs no token, so the app is not used.
  */
-public abstract class b_2 {
+public abstract class NetworkRequest {
   private final Uri url;
   private final Map<String, String> headers = new HashMap<>();
   private HttpURLConnection connection;
 
-  public b_2(final Uri gsUrl, final FirebaseApp app) {
+  public NetworkRequest(final Uri gsUrl, final FirebaseApp app) {
     this.url = gsUrl;
   }
 
   /** Sets a request header. */
-  protected void a(final String name, final String value) {
+  protected void setCustomHeader(final String name, final String value) {
     headers.put(name, value);
   }
 
   /** The HTTP method. */
-  protected abstract String a();
+  protected abstract String getAction();
 
   /** Query parameters added to the URL; none by default. */
-  protected Map<String, String> f() {
+  protected Map<String, String> getQueryParameters() {
     return null;
   }
 
   /** Sends the request; the response is then read with the getters below. */
   public final void performRequest() throws IOException {
     Uri.Builder builder = url.buildUpon();
-    Map<String, String> query = f();
+    Map<String, String> query = getQueryParameters();
     if (query != null) {
       for (Map.Entry<String, String> parameter : query.entrySet()) {
         builder.appendQueryParameter(parameter.getKey(), parameter.getValue());
       }
     }
     connection = (HttpURLConnection) new URL(builder.build().toString()).openConnection();
-    connection.setRequestMethod(a());
+    connection.setRequestMethod(getAction());
     for (Map.Entry<String, String> header : headers.entrySet()) {
       connection.setRequestProperty(header.getKey(), header.getValue());
     }
