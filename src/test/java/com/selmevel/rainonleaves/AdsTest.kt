@@ -65,11 +65,11 @@ class AdsTest : AppTest() {
         assertTrue(interstitialRequested(dashboard))
         repeat(3) { download() }
         assertSame(first, dashboard.googleInterstitialAds)
-        assertEquals(3, dashboard.getAppSubscription())
+        assertEquals(3, dashboard.getDownloadCount())
         download()
         assertNotSame(first, dashboard.googleInterstitialAds)
-        assertEquals(0, dashboard.getAppSubscription())
+        assertEquals(0, dashboard.getDownloadCount())
         repeat(4) { download() }
-        assertEquals(0, dashboard.getAppSubscription())
+        assertEquals(0, dashboard.getDownloadCount())
     }
 }

@@ -79,7 +79,7 @@ class DashboardDialogsTest : AppTest() {
         val asked = shadowOf(dashboard).lastRequestedPermission
         assertEquals(1, asked.requestCode)
         assertEquals(storage.toList(), asked.requestedPermissions.toList())
-        assertEquals(0, dashboard.getAppSubscription())
+        assertEquals(0, dashboard.getDownloadCount())
         assertFalse(File(app.filesDir, "audio/rain_light.ogg").exists())
 
         dashboard.onRequestPermissionsResult(1, storage, intArrayOf(PERMISSION_DENIED, PERMISSION_DENIED))

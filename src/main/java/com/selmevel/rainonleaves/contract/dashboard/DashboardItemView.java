@@ -1,6 +1,6 @@
 package com.selmevel.rainonleaves.contract.dashboard;
 
-import com.selmevel.rainonleaves.ui.dashboard.tabs2.DashboardTab;
+import com.selmevel.rainonleaves.ui.dashboard.tabs.pager.DashboardTab;
 
 public interface DashboardItemView {
 

@@ -53,7 +53,7 @@ import com.selmevel.rainonleaves.ui.billing.SubscriptionFragment
 import com.selmevel.rainonleaves.ui.callbacks.CategorySelectionListener
 import com.selmevel.rainonleaves.ui.callbacks.DashboardCallback
 import com.selmevel.rainonleaves.ui.dashboard.tabs.DashboardFragment
-import com.selmevel.rainonleaves.ui.dashboard.tabs2.DashboardTab
+import com.selmevel.rainonleaves.ui.dashboard.tabs.pager.DashboardTab
 import com.selmevel.rainonleaves.ui.music.MusicTabsFragment
 import com.selmevel.rainonleaves.util.NetworkUtils
 import com.relaxsoul.instrumentalmusic.R
@@ -93,7 +93,7 @@ class DashboardActivity :
 
     private var musicPendingBack = false
     private var settingsPendingBack = false
-    private var timerActive = false
+    private var musicScreenShown = false
 
     lateinit var globalStopIcon: ImageView
     lateinit var activeFragment: Fragment
@@ -156,7 +156,7 @@ class DashboardActivity :
                 null -> true
                 else -> MusicPlayerService.musicState != "play"
             }
-            val exoSate =
+            val exoState =
                 when (intent.extras!!.getBoolean("fromExoPlayer")) {
                     true -> intent.getStringExtra("globalAction") != "play"
                     else -> true
@@ -165,7 +165,7 @@ class DashboardActivity :
                 when {
                     // The stop icon hides only when the wallpaper, the music and the ExoPlayer all
                     // report not playing. A null service model counts as not playing.
-                    wallpaperState && musicState && exoSate -> visibility = View.GONE
+                    wallpaperState && musicState && exoState -> visibility = View.GONE
                     else -> visibility = View.VISIBLE
                 }
             }
@@ -199,8 +199,8 @@ class DashboardActivity :
      */
     private fun showSoundCategoryTitle() {
         findViewById<TextView>(ResourceIds.textView_templateToolbar_titleToolbar).text = soundCategoryTitle
-        timerActive = false
-        imgMusicPlaylist.setImageDrawable(getDrawable(2131165381))
+        musicScreenShown = false
+        imgMusicPlaylist.setImageDrawable(getDrawable(R.drawable.ic_music_playlist))
         imgMusicPlaylist.visibility = View.VISIBLE
         setTimerVisibility(if (MusicPlayerService.timerState != "startTime" && MusicPlayerService.timerState != "pauseTime") View.GONE else View.VISIBLE)
     }
@@ -313,7 +313,7 @@ class DashboardActivity :
     }
 
     /**
-     * Marks the music screen as shown through timerActive, which the playlist click relies on. The
+     * Sets musicScreenShown, which the playlist click relies on. The
      * timer label stays hidden here.
      */
     private fun showMusicFragment() {
@@ -321,8 +321,8 @@ class DashboardActivity :
         findViewById<TextView>(ResourceIds.textView_templateToolbar_titleToolbar).text =
             getString(R.string.TOOLBAR_TITLE_MUSIC_FRAGMENT)
         imgMusicPlaylist.visibility = View.VISIBLE
-        imgMusicPlaylist.setImageDrawable(resources.getDrawable(2131165363))
-        timerActive = true
+        imgMusicPlaylist.setImageDrawable(resources.getDrawable(R.drawable.ic_back_to_sounds))
+        musicScreenShown = true
         setTimerVisibility(View.GONE)
         with(supportFragmentManager) {
             beginTransaction()
@@ -430,15 +430,15 @@ class DashboardActivity :
                 }
 
                 else -> {
-                    // timerActive is set true only in showMusicFragment and false only in
+                    // musicScreenShown is set true only in showMusicFragment and false only in
                     // showSoundCategoryTitle, so here it tells the music screen from the
                     // dashboard. From the dashboard this opens music; from music it falls through
                     // to the dashboard.
-                    if (!isTimerActive()) {
+                    if (!isMusicScreenShown()) {
                         showMusicFragment()
                         return@setOnClickListener
                     }
-                    if (!isTimerActive()) return@setOnClickListener
+                    if (!isMusicScreenShown()) return@setOnClickListener
                 }
             }
             showDashboardFragment()
@@ -553,7 +553,7 @@ class DashboardActivity :
         activeFragment = subscriptionFragment
         imgMusicPlaylist.apply {
             visibility = View.VISIBLE
-            setImageDrawable(resources.getDrawable(2131165363))
+            setImageDrawable(resources.getDrawable(R.drawable.ic_back_to_sounds))
         }
         val bottomLayout = findViewById<LinearLayout>(ResourceIds.bottomLayout)
         bottomLayoutController.hideLayout(bottomLayout)
@@ -579,8 +579,8 @@ class DashboardActivity :
         loadBackground(dashboardBackground)
     }
 
-    fun updatePlaybackStates(states: String, audioId: String, audioName: String) {
-        firebaseAnalytics.logPlaybackState(playbackState = states, soundId = audioId, soundName = audioName)
+    fun updatePlaybackStates(state: String, audioId: String, audioName: String) {
+        firebaseAnalytics.logPlaybackState(playbackState = state, soundId = audioId, soundName = audioName)
     }
 
     override fun onToggled(visible: Boolean) {
@@ -624,8 +624,8 @@ class DashboardActivity :
         backPressCount = 0
     }
 
-    fun setGlobalStopIconVisibility(view: Int) {
-        globalStopIcon.visibility = view
+    fun setGlobalStopIconVisibility(visibility: Int) {
+        globalStopIcon.visibility = visibility
     }
 
     fun setBackPressCount(value: Int) {
@@ -778,14 +778,14 @@ class DashboardActivity :
     }
     //endregion
     //region Getters
-    fun getAppSubscription(): Int = downloadCount
+    fun getDownloadCount(): Int = downloadCount
 
-    fun getApplyImmersiveMode(): Boolean = musicPendingBack
+    fun getMusicPendingBack(): Boolean = musicPendingBack
 
     fun getSettingsPendingBack(): Boolean = settingsPendingBack
 
     fun getBottomLayoutController(): BottomLayoutController = bottomLayoutController
 
-    fun isTimerActive(): Boolean = timerActive
+    fun isMusicScreenShown(): Boolean = musicScreenShown
     //endregion
 }

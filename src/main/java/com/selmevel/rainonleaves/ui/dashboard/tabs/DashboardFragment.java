@@ -14,8 +14,8 @@ import com.google.android.material.tabs.TabLayout;
 import com.selmevel.rainonleaves.contract.dashboard.DashboardItemView;
 import com.selmevel.rainonleaves.listener.TouchInterceptViewPager;
 import com.selmevel.rainonleaves.ui.callbacks.CategorySelectionListener;
-import com.selmevel.rainonleaves.ui.dashboard.tabs2.DashboardPagerAdapter;
-import com.selmevel.rainonleaves.ui.dashboard.tabs2.DashboardTab;
+import com.selmevel.rainonleaves.ui.dashboard.tabs.pager.DashboardPagerAdapter;
+import com.selmevel.rainonleaves.ui.dashboard.tabs.pager.DashboardTab;
 import com.relaxsoul.instrumentalmusic.R;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -52,8 +52,7 @@ public final class DashboardFragment extends Fragment {
         // Read before setupWithViewPager, which replaces the layout's tabs with ones built from
         // the adapter's pages. The page count therefore follows the tabs declared in the layout.
         int tabCount = tabLayout.getTabCount();
-        CategorySelectionListener soundPagerCallback = this.soundPagerCallback;
-        DashboardPagerAdapter pagerAdapter = new DashboardPagerAdapter(fragmentManager, tabCount, soundPagerCallback);
+        DashboardPagerAdapter pagerAdapter = new DashboardPagerAdapter(fragmentManager, tabCount, this.soundPagerCallback);
         ViewPager viewPager = (ViewPager)this._$_findCachedViewById(com.selmevel.rainonleaves.ResourceIds.dashboardViewPager);
         Intrinsics.checkExpressionValueIsNotNull(viewPager, "dashboardViewPager");
         viewPager.setAdapter(pagerAdapter);
@@ -216,8 +215,7 @@ public final class DashboardFragment extends Fragment {
         Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
-        View view = inflater.inflate(R.layout.fragment_dashboard_tab, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_dashboard_tab, container, false);
     }
 
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -247,20 +245,15 @@ public final class DashboardFragment extends Fragment {
         // exist, since the tab lookup returns null without one.
         if (isVisibleToUser && !this.isHidden()) {
             TabLayout tabLayout = (TabLayout)this._$_findCachedViewById(com.selmevel.rainonleaves.ResourceIds.dashboardTabLayout);
-            int index = 0;
-            TabLayout.Tab tab = tabLayout.getTabAt(index);
+            TabLayout.Tab tab = tabLayout.getTabAt(0);
             // Tabs 0 to 2 must exist; a missing one throws NullPointerException.
             if (tab == null) {
                 Intrinsics.throwNpe();
             }
 
             Intrinsics.checkExpressionValueIsNotNull(tab, "dashboardTabLayout.getTabAt(0)!!");
-            DashboardItemView callback;
-            DashboardTab dashboardTab;
             if (tab.isSelected()) {
-                callback = this.dashboardTabCallback;
-                dashboardTab = DashboardTab.SOUND_FRAGMENT;
-                callback.showItem(dashboardTab);
+                this.dashboardTabCallback.showItem(DashboardTab.SOUND_FRAGMENT);
             } else {
                 tab = ((TabLayout)this._$_findCachedViewById(com.selmevel.rainonleaves.ResourceIds.dashboardTabLayout)).getTabAt(1);
                 if (tab == null) {
@@ -269,9 +262,7 @@ public final class DashboardFragment extends Fragment {
 
                 Intrinsics.checkExpressionValueIsNotNull(tab, "dashboardTabLayout.getTabAt(1)!!");
                 if (tab.isSelected()) {
-                    callback = this.dashboardTabCallback;
-                    dashboardTab = DashboardTab.TIMER_FRAGMENT;
-                    callback.showItem(dashboardTab);
+                    this.dashboardTabCallback.showItem(DashboardTab.TIMER_FRAGMENT);
                 } else {
                     tab = ((TabLayout)this._$_findCachedViewById(com.selmevel.rainonleaves.ResourceIds.dashboardTabLayout)).getTabAt(2);
                     if (tab == null) {
@@ -284,9 +275,7 @@ public final class DashboardFragment extends Fragment {
                         return;
                     }
 
-                    callback = this.dashboardTabCallback;
-                    dashboardTab = DashboardTab.SETTING_FRAGMENT;
-                    callback.showItem(dashboardTab);
+                    this.dashboardTabCallback.showItem(DashboardTab.SETTING_FRAGMENT);
                 }
             }
         }

@@ -1,4 +1,4 @@
-package com.selmevel.rainonleaves.ui.dashboard.tabs2;
+package com.selmevel.rainonleaves.ui.dashboard.tabs.pager;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -24,13 +24,13 @@ public final class DashboardPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override // androidx.fragment.app.FragmentPagerAdapter
-    public Fragment getItem(int i2) {
+    public Fragment getItem(int position) {
         Fragment fragment;
-        if (i2 == 0) {
+        if (position == 0) {
             fragment = new CategoriesFragment(this.callback);
-        } else if (i2 == 1) {
+        } else if (position == 1) {
             fragment = new TimerSelectorFragment();
-        } else if (i2 == 2) {
+        } else if (position == 2) {
             fragment = new SettingsFragment();
         } else {
             throw new IllegalArgumentException("Tab not defined");

@@ -1,4 +1,4 @@
-package com.selmevel.rainonleaves.ui.dashboard.tabs2;
+package com.selmevel.rainonleaves.ui.dashboard.tabs.pager;
 
 public enum DashboardTab {
     SOUND_FRAGMENT,
