@@ -25,7 +25,6 @@ import com.selmevel.rainonleaves.util.Labels;
 import com.selmevel.rainonleaves.util.StateKeys;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 
 import java.io.File;
 import java.util.Arrays;
@@ -86,10 +85,9 @@ public final class MediaDownloader {
      * Checks for the same path createDownloadFile("audio", id, "ogg") produces; for id "r1" that
      * is <filesDir>/audio/r1.ogg.
      */
-    private final boolean isAudioDownloaded(String folder) {
+    private final boolean isAudioDownloaded(String id) {
         File file = this.audioFolder;
-        StringCompanionObject stringCompanionObject = StringCompanionObject.INSTANCE;
-        Object[] objArr = {folder, "ogg"};
+        Object[] objArr = {id, "ogg"};
         String format = String.format("%s.%s", Arrays.copyOf(objArr, objArr.length));
         Intrinsics.checkExpressionValueIsNotNull(format, "java.lang.String.format(format, *args)");
         return new File(file, format).exists();
@@ -99,15 +97,14 @@ public final class MediaDownloader {
      * Builds the path string without touching the disk; callers check that the file exists first
      * with isAudioDownloaded.
      */
-    private final String getAudioFilePath(String folder) {
+    private final String getAudioFilePath(String id) {
         File file = this.audioFolder;
-        StringCompanionObject stringCompanionObject = StringCompanionObject.INSTANCE;
-        Object[] objArr = {folder, "ogg"};
+        Object[] objArr = {id, "ogg"};
         String format = String.format("%s.%s", Arrays.copyOf(objArr, objArr.length));
         Intrinsics.checkExpressionValueIsNotNull(format, "java.lang.String.format(format, *args)");
-        String file2 = new File(file, format).toString();
-        Intrinsics.checkExpressionValueIsNotNull(file2, "File(audioFolderRootPath…IO_FILE_TYPE)).toString()");
-        return file2;
+        String path = new File(file, format).toString();
+        Intrinsics.checkExpressionValueIsNotNull(path, "File(audioFolderRootPath…IO_FILE_TYPE)).toString()");
+        return path;
     }
 
 
@@ -140,7 +137,6 @@ public final class MediaDownloader {
         if (!file.exists()) {
             file.mkdirs();
         }
-        StringCompanionObject stringCompanionObject = StringCompanionObject.INSTANCE;
         Object[] objArr = {fileName, fileType};
         String format = String.format("%s.%s", Arrays.copyOf(objArr, objArr.length));
         Intrinsics.checkExpressionValueIsNotNull(format, "java.lang.String.format(format, *args)");
@@ -159,7 +155,7 @@ public final class MediaDownloader {
         Musics musics = this.currentMusic;
         if (musics == null) {
             return;
-        } else if (Intrinsics.areEqual((Object) categoryId, (Object) musics.getCategoryId())) {
+        } else if (Intrinsics.areEqual(categoryId, musics.getCategoryId())) {
             Musics musics2 = this.currentMusic;
             if (musics2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("musics");
@@ -198,12 +194,12 @@ public final class MediaDownloader {
             if (musics2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("musics");
                 throw null;
-            } else if (!Intrinsics.areEqual((Object) musics2.getSoundUrlOgg(), (Object) "")) {
+            } else if (!Intrinsics.areEqual(musics2.getSoundUrlOgg(), "")) {
                 Musics musics3 = this.currentMusic;
                 if (musics3 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("musics");
                     throw null;
-                } else if (Intrinsics.areEqual((Object) musics3.getLocalPathSound(), (Object) "")) {
+                } else if (Intrinsics.areEqual(musics3.getLocalPathSound(), "")) {
                     FirebaseStorage firebaseStorage = this.storage;
                     Musics musics4 = this.currentMusic;
                     if (musics4 != null) {
@@ -274,7 +270,7 @@ public final class MediaDownloader {
                                             exception.getLocalizedMessage().toString();
                                             // The toast is shown in addition to the broadcast; the
                                             // database row is left as it was.
-                                            Toast.makeText(MediaDownloader.this.getContext(), "Something went wrong. Please try again later", 0).show();
+                                            Toast.makeText(MediaDownloader.this.getContext(), "Something went wrong. Please try again later", Toast.LENGTH_SHORT).show();
                                             Log.i("checkFail", exception.getLocalizedMessage().toString());
                                         }
                                     });
@@ -322,7 +318,7 @@ public final class MediaDownloader {
         Wallpapers wallpapers = this.currentWallpaper;
         if (wallpapers == null) {
             return;
-        } else if (Intrinsics.areEqual((Object) wallpapersId, (Object) wallpapers.getWallpapersId())) {
+        } else if (Intrinsics.areEqual(wallpapersId, wallpapers.getWallpapersId())) {
             Wallpapers wallpapers2 = this.currentWallpaper;
             if (wallpapers2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("sound");
@@ -360,12 +356,12 @@ public final class MediaDownloader {
             if (wallpapers2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("sound");
                 throw null;
-            } else if (!Intrinsics.areEqual((Object) wallpapers2.getSoundUrlOgg(), (Object) "")) {
+            } else if (!Intrinsics.areEqual(wallpapers2.getSoundUrlOgg(), "")) {
                 Wallpapers wallpapers3 = this.currentWallpaper;
                 if (wallpapers3 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("sound");
                     throw null;
-                } else if (Intrinsics.areEqual((Object) wallpapers3.getLocalPathSound(), (Object) "")) {
+                } else if (Intrinsics.areEqual(wallpapers3.getLocalPathSound(), "")) {
                     FirebaseStorage firebaseStorage = this.storage;
                     Wallpapers wallpapers4 = this.currentWallpaper;
                     if (wallpapers4 != null) {
@@ -442,31 +438,30 @@ public final class MediaDownloader {
                                                     intent.putExtra("position", MediaDownloader.this.getPosition());
                                                     LocalBroadcastManager.getInstance(MediaDownloader.this.getContext()).sendBroadcast(intent);
                                                     exception.getLocalizedMessage().toString();
-                                                    Toast.makeText(MediaDownloader.this.getContext(), "Something went wrong. Please try again later", 0).show();
+                                                    Toast.makeText(MediaDownloader.this.getContext(), "Something went wrong. Please try again later", Toast.LENGTH_SHORT).show();
                                                     Log.i("checkFail", exception.getLocalizedMessage().toString());
                                                 }
                                             });
                                             // The image fetch starts right after the audio
                                             // listeners are attached, without waiting for the
                                             // audio to finish.
-                                            StorageReference storageReference2 = this.wallpaperStorageRef;
-                                            if (storageReference2 != null) {
-                                                File file2 = this.wallpaperLocalFile;
-                                                if (file2 != null) {
-                                                    FileDownloadTask imageTask = storageReference2.getFile(file2);
+                                            StorageReference imageStorageRef = this.wallpaperStorageRef;
+                                            if (imageStorageRef != null) {
+                                                File imageLocalFile = this.wallpaperLocalFile;
+                                                if (imageLocalFile != null) {
+                                                    FileDownloadTask imageTask = imageStorageRef.getFile(imageLocalFile);
                                                     imageTask.addOnSuccessListener(new OnSuccessListener<FileDownloadTask.TaskSnapshot>() {
 
                                                         @Override
                                                         public final void onSuccess(FileDownloadTask.TaskSnapshot taskSnapshot) {
                                                             MediaDownloader mediaDownloader = MediaDownloader.this;
                                                             mediaDownloader.setImageFile(mediaDownloader.createDownloadFile("image", wallpaper.getWallpapersId(), "jpg"));
-                                                            Wallpapers wallpapers = wallpaper;
                                                             String file = MediaDownloader.this.getImageFile().toString();
                                                             Intrinsics.checkExpressionValueIsNotNull(file, "imageFile.toString()");
                                                             // Sets the wallpaper image path and saves the row;
                                                             // no broadcast is sent for the image.
-                                                            wallpapers.setLocalPathWallpaper(file);
-                                                            RoomDbHelper.Companion.getInstance().getWallpaperDao().update(wallpapers);
+                                                            wallpaper.setLocalPathWallpaper(file);
+                                                            RoomDbHelper.Companion.getInstance().getWallpaperDao().update(wallpaper);
                                                         }
                                                     });
                                                     Intrinsics.checkExpressionValueIsNotNull(imageTask, "wallpaperStorageRef.getF…(sound)\n                }");

@@ -124,7 +124,7 @@ class ExoPlayerHelper {
 
             }
 
-            override fun onPositionDiscontinuity(event: Int) {
+            override fun onPositionDiscontinuity(reason: Int) {
 
             }
 
@@ -323,7 +323,7 @@ class ExoPlayerHelper {
         }
     }
 
-    fun setExoStates(playing: String) {
-        this.exoStates = playing
+    fun setExoStates(state: String) {
+        this.exoStates = state
     }
 }

@@ -138,7 +138,7 @@ class MusicPlayerService : Service(), AudioManager.OnAudioFocusChangeListener  ,
 
     override fun onCreate() {
         super.onCreate()
-        requestAudioFocus2()
+        requestAudioFocus()
 
         // The service must call startForeground soon after starting on API 26+, so the default
         // notification is shown at once.
@@ -247,17 +247,17 @@ class MusicPlayerService : Service(), AudioManager.OnAudioFocusChangeListener  ,
         when (mediaActionModel.mediaAction) {
             MediaAction.PLAY_MEDIA -> {
                 VolumeChecker(this).checkVolume()
-                requestAudioFocus2()
+                requestAudioFocus()
                 // extras cannot be null here, since mediaActionModel was read from them. With
                 // BOTH, one intent carries "updateSoundVolume" for the wallpaper and
                 // "updateMusicVolume" for the music.
-                val updateMusicVolume  = intent.extras!!.get("updateSoundVolume") as? Int
+                val updateSoundVolume  = intent.extras!!.get("updateSoundVolume") as? Int
                 currentWallpaper = mediaActionModel.wallpapers
                 wallpaperSoundPath = mediaActionModel.wallpapers?.localPathSound
                 // The requested volume is applied after the source is loaded.
                 wallpaperPlayer.loadSource(this, null, wallpaperSoundPath)
-                if (updateMusicVolume != null){
-                    wallpaperPlayer.volume = updateMusicVolume
+                if (updateSoundVolume != null){
+                    wallpaperPlayer.volume = updateSoundVolume
                 }
                 showMediaNotification(mediaActionModel)
                 wallpaperState = "play"
@@ -294,7 +294,7 @@ class MusicPlayerService : Service(), AudioManager.OnAudioFocusChangeListener  ,
         when (mediaActionModel.mediaAction) {
             MediaAction.PLAY_MEDIA -> {
                 VolumeChecker(this).checkVolume()
-                requestAudioFocus2()
+                requestAudioFocus()
                 val updateMusicVolume  = intent.extras!!.get("updateMusicVolume") as? Int
                 currentMusic = mediaActionModel.music
                 musicSoundPath = currentMusic?.localPathSound
@@ -383,10 +383,10 @@ class MusicPlayerService : Service(), AudioManager.OnAudioFocusChangeListener  ,
         // A missing "musicId" extra matches when no music is current, because null == null, so the
         // branch also runs then.
         if (musicId == currentMusic?.categoryId) {
-            val intent = Intent("localReceiver")
+            val localIntent = Intent("localReceiver")
             musicState = "stop"
-            intent.putExtra("ifMusicIsNull", true)
-            LocalBroadcastManager.getInstance(this).sendBroadcast(intent)
+            localIntent.putExtra("ifMusicIsNull", true)
+            LocalBroadcastManager.getInstance(this).sendBroadcast(localIntent)
             // The player is paused, not stopped.
             musicPlayer.pause()
             currentMusic = null
@@ -410,10 +410,10 @@ class MusicPlayerService : Service(), AudioManager.OnAudioFocusChangeListener  ,
 
         // As with music, a missing "wallpaperId" matches when no wallpaper is current.
         if (wallpaperId == currentWallpaper?.wallpapersId) {
-            val intent = Intent("localReceiver")
+            val localIntent = Intent("localReceiver")
             wallpaperState = "stop"
-            intent.putExtra("IfWallpaperIsNull", true)
-            LocalBroadcastManager.getInstance(this).sendBroadcast(intent)
+            localIntent.putExtra("IfWallpaperIsNull", true)
+            LocalBroadcastManager.getInstance(this).sendBroadcast(localIntent)
             wallpaperPlayer.pause()
             currentWallpaper = null
             wallpaperSoundPath = null
@@ -484,7 +484,7 @@ class MusicPlayerService : Service(), AudioManager.OnAudioFocusChangeListener  ,
 
 
     override fun onDestroy() {
-        abandonAudioFocus2()
+        abandonAudioFocus()
 
         super.onDestroy()
     }
@@ -551,7 +551,7 @@ class MusicPlayerService : Service(), AudioManager.OnAudioFocusChangeListener  ,
     }
 
 
-    private fun requestAudioFocus2() {
+    private fun requestAudioFocus() {
 
 
         val audioManager = getSystemService(AUDIO_SERVICE) as AudioManager
@@ -590,7 +590,7 @@ class MusicPlayerService : Service(), AudioManager.OnAudioFocusChangeListener  ,
         LocalBroadcastManager.getInstance(this).sendBroadcast(commonIntent)
     }
 
-    private fun abandonAudioFocus2() {
+    private fun abandonAudioFocus() {
         // Exceptions are swallowed so that onDestroy still reaches super.onDestroy().
         try {
             val audioManager = getSystemService(AUDIO_SERVICE) as AudioManager

@@ -126,7 +126,7 @@ public final class StreamingPlayer {
      * Releases any existing players before creating new ones. A local path takes precedence over
      * the remote URI.
      */
-    public final void loadSource(@NotNull Context context, @Nullable String pUri, @Nullable String pLocalUri) {
+    public final void loadSource(@NotNull Context context, @Nullable String remoteUri, @Nullable String localUri) {
         this.volume = this.volume;
         this.context = context;
 
@@ -142,13 +142,13 @@ public final class StreamingPlayer {
             }
 
             MediaPlayer player;
-            if (pLocalUri != null) {
-                this.cachedUri = pLocalUri;
+            if (localUri != null) {
+                this.cachedUri = localUri;
                 this.uri = "";
                 player = MediaPlayer.create(context, Uri.parse(this.cachedUri));
                 this.primaryPlayer = player;
-            } else if (pUri != null) {
-                this.uri = pUri;
+            } else if (remoteUri != null) {
+                this.uri = remoteUri;
                 this.cachedUri = "";
                 player = MediaPlayer.create(context, Uri.parse(this.uri));
                 this.primaryPlayer = player;
@@ -156,7 +156,7 @@ public final class StreamingPlayer {
 
             // VolumeShaper exists only from API 26. There playback fades in; older versions get a
             // fixed volume instead.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 MediaPlayer current = this.primaryPlayer;
                 this.volumeShaper = current != null ? current.createVolumeShaper(this.buildVolumeConfig()) : null;
             } else {
@@ -176,19 +176,19 @@ public final class StreamingPlayer {
     }
 
     /**
-     * Substitutes null for each omitted argument: mask bit 2 clears pUri and bit 4 clears
-     * pLocalUri. The marker is not read.
+     * Substitutes null for each omitted argument: mask bit 2 clears remoteUri and bit 4 clears
+     * localUri. The marker is not read.
      */
-    public static void loadSource$default(StreamingPlayer streamingPlayer, Context context, String pUri, String pLocalUri, int mask, Object marker) {
+    public static void loadSource$default(StreamingPlayer streamingPlayer, Context context, String remoteUri, String localUri, int mask, Object marker) {
         if ((mask & 2) != 0) {
-            pUri = null;
+            remoteUri = null;
         }
 
         if ((mask & 4) != 0) {
-            pLocalUri = null;
+            localUri = null;
         }
 
-        streamingPlayer.loadSource(context, pUri, pLocalUri);
+        streamingPlayer.loadSource(context, remoteUri, localUri);
     }
 
     public final void setPrimaryPlayer(@Nullable MediaPlayer player) {
@@ -257,8 +257,7 @@ public final class StreamingPlayer {
      */
     @TargetApi(Build.VERSION_CODES.O)
     public final VolumeShaper.Configuration buildVolumeConfig() {
-        VolumeShaper.Configuration configuration = (new VolumeShaper.Configuration.Builder()).setDuration(3000L).setCurve(new float[]{0.0F, 1.0F}, new float[]{0.0F, 1.0F}).setInterpolatorType(1).build();
-        this.volumeConfig = configuration;
+        this.volumeConfig = (new VolumeShaper.Configuration.Builder()).setDuration(3000L).setCurve(new float[]{0.0F, 1.0F}, new float[]{0.0F, 1.0F}).setInterpolatorType(VolumeShaper.Configuration.INTERPOLATOR_TYPE_LINEAR).build();
         return this.volumeConfig;
     }
 

@@ -27,14 +27,14 @@ class NotificationHelper(private val context: Context) {
 
     private val appName = "Rain On Leaves"
     private val channelId = "com.relaxsoul.instrumentalmusic"
-    private val bitmapTransformer: ColorExtractor
+    private val colorExtractor: ColorExtractor
 
 
     /**
      * NotificationChannel exists only from API 26, so every caller guards this with an SDK check.
      * Re-creating a channel with the same id does not add a second channel.
      */
-    private fun createNotificationChannel2() {
+    private fun createNotificationChannel() {
         val channel = NotificationChannel(channelId, appName, NotificationManager.IMPORTANCE_LOW)
         val audioAttributes = channel.audioAttributes
         channel.setSound(Uri.parse(""), audioAttributes)
@@ -49,23 +49,21 @@ class NotificationHelper(private val context: Context) {
         notificationIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
         // The "mainAction" action keeps this PendingIntent apart from the one in
         // buildMediaNotification, even though both use request code 0.
-        val intent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+        val contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT)
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            createNotificationChannel2();
+            createNotificationChannel();
         }
-        val notification = NotificationCompat.Builder(context, channelId)
+        return NotificationCompat.Builder(context, channelId)
                 .setOngoing(false)
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setContentTitle(context.getResources().getString(R.string.app_name))
-                .setContentText("Meditate to Boost yourself" as CharSequence)
-                .setPriority(1)
+                .setContentText("Meditate to Boost yourself")
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setSound(null as Uri?)
-                .setCategory("service")
-                .setContentIntent(intent)
+                .setCategory(NotificationCompat.CATEGORY_SERVICE)
+                .setContentIntent(contentIntent)
                 .setShowWhen(false)
                 .build()
-
-        return notification
     }
 
 
@@ -80,10 +78,10 @@ class NotificationHelper(private val context: Context) {
                 notificationIntent, 0
         )
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            createNotificationChannel2();
+            createNotificationChannel();
         }
         val notificationBuilder = NotificationCompat.Builder(context, channelId)
-        var playPauseAction = context.getString(R.string.str_notification_play)
+        var playPauseLabel = context.getString(R.string.str_notification_play)
         val playPauseIntent = Intent(context, NotificationReceiver::class.java)
         var iconPlayPause = 0;
         val mediaActionModel: MediaActionModel;
@@ -93,13 +91,13 @@ class NotificationHelper(private val context: Context) {
         when(action){
         MediaAction.PLAY_MEDIA ->{
             playPauseIntent.action = "pause"
-            playPauseAction = context.getString(R.string.str_notification_pause)
+            playPauseLabel = context.getString(R.string.str_notification_pause)
             iconPlayPause = R.drawable.ic_baseline_pause_24
             mediaActionModel = MediaActionModel(CategoryAction.BOTH,MediaAction.PAUSE_MEDIA,musics,wallpapers,true);
         }
         MediaAction.PAUSE_MEDIA ->{
             playPauseIntent.action = "play"
-            playPauseAction = context.getString(R.string.str_notification_play)
+            playPauseLabel = context.getString(R.string.str_notification_play)
             iconPlayPause = R.drawable.notification_play_button
             mediaActionModel = MediaActionModel(CategoryAction.BOTH,MediaAction.PLAY_MEDIA,musics,wallpapers,true);
         }
@@ -118,7 +116,7 @@ class NotificationHelper(private val context: Context) {
         )
         notificationBuilder.addAction(
                 iconPlayPause,
-                playPauseAction, playPauseIntentPending
+                playPauseLabel, playPauseIntentPending
         )
         val stopIntent = Intent(context, NotificationReceiver::class.java)
         stopIntent.action = "stop"
@@ -144,9 +142,9 @@ class NotificationHelper(private val context: Context) {
 
         // Large icon comes from the wallpaper's local file if set, otherwise from imagePerDPI.
         // Music alone gets the launcher icon, and with neither it stays null.
-        var bitmapN :Bitmap? = null;
+        var largeIcon :Bitmap? = null;
         if (wallpapers != null) {
-            bitmapN = BitmapFactory.decodeFile(if (wallpapers.localPathWallpaper.isNullOrEmpty()) {
+            largeIcon = BitmapFactory.decodeFile(if (wallpapers.localPathWallpaper.isNullOrEmpty()) {
                 wallpapers.imagePerDPI(context)
             }
                    else {
@@ -154,10 +152,10 @@ class NotificationHelper(private val context: Context) {
             })
         }
         else if(musics !=null ) {
-          bitmapN = BitmapFactory.decodeResource(context.resources, R.mipmap.ic_launcher)
+          largeIcon = BitmapFactory.decodeResource(context.resources, R.mipmap.ic_launcher)
         }
 
-        bitmapN.let {
+        largeIcon.let {
             notificationBuilder.setLargeIcon(it)
         }
         // A wallpaper's name wins over the music name. With neither, there is no title.
@@ -167,7 +165,7 @@ class NotificationHelper(private val context: Context) {
             musics.name;
         }else null);
 
-        notificationBuilder.setVisibility(1)
+        notificationBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
         notificationBuilder.setSound(null as Uri?)
         notificationBuilder.setShowWhen(true)
         notificationBuilder.setOngoing(true)
@@ -203,16 +201,15 @@ class NotificationHelper(private val context: Context) {
             )
         }
 
-        notificationBuilder.setColor(bitmapTransformer.getDominantColor(bitmap))
+        notificationBuilder.setColor(colorExtractor.getDominantColor(bitmap))
         notificationBuilder.setColorized(true)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            notificationBuilder.setPriority(1)
+            notificationBuilder.setPriority(NotificationCompat.PRIORITY_HIGH)
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            notificationBuilder.setCategory("service")
+            notificationBuilder.setCategory(NotificationCompat.CATEGORY_SERVICE)
         }
-        val notification = notificationBuilder.build()
-        return notification
+        return notificationBuilder.build()
     }
 
 
@@ -220,6 +217,6 @@ class NotificationHelper(private val context: Context) {
      * One ColorExtractor is shared by all notifications built by this helper.
      */
     init {
-        bitmapTransformer = ColorExtractor()
+        colorExtractor = ColorExtractor()
     }
 }

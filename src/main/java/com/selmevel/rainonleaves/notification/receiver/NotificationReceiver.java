@@ -31,33 +31,33 @@ public final class NotificationReceiver extends BroadcastReceiver {
                 // An extra of any other type is treated as missing.
                 MediaActionModel model = serializableExtra instanceof MediaActionModel ? (MediaActionModel) serializableExtra : null;
                 if (model != null) {
-                    Wallpapers soundModel = model.getWallpapers();
+                    Wallpapers wallpaperModel = model.getWallpapers();
                     Musics musicModel = model.getMusic();
                     Intent globalIntent = new Intent("globalStopButtonState");
                     globalIntent.putExtra("action", action);
 
-                    Intent iRegular = new Intent("localReceiver");
+                    Intent wallpaperIntent = new Intent("localReceiver");
                     // A null id is sent when the model has no wallpaper, and musicId below works
                     // the same way.
-                    iRegular.putExtra("wallpaperId", soundModel != null ? soundModel.getWallpapersId() : null);
-                    iRegular.putExtra("action", action);
+                    wallpaperIntent.putExtra("wallpaperId", wallpaperModel != null ? wallpaperModel.getWallpapersId() : null);
+                    wallpaperIntent.putExtra("action", action);
 
                     // Both stop and pause report globalAction "stop".
                     if ("stop".equals(action) || "pause".equals(action))
-                        iRegular.putExtra("globalAction", "stop");
+                        wallpaperIntent.putExtra("globalAction", "stop");
 
-                    Intent iGlobal = new Intent("localMusicBroadcast");
-                    iGlobal.putExtra("musicId", musicModel != null ? musicModel.getCategoryId() : null);
-                    iGlobal.putExtra("action", action);
+                    Intent musicIntent = new Intent("localMusicBroadcast");
+                    musicIntent.putExtra("musicId", musicModel != null ? musicModel.getCategoryId() : null);
+                    musicIntent.putExtra("action", action);
                     if ("stop".equals(action) || "pause".equals(action))
-                        iGlobal.putExtra("globalAction", "stop");
+                        musicIntent.putExtra("globalAction", "stop");
 
                     Intent serviceIntent = new Intent(context, MusicPlayerService.class);
                     // With a null context, no service is started and nothing is broadcast.
                     if (context != null) {
                         // serviceIntent carries the volumes along with the model.
                         serviceIntent.putExtra("updateSoundVolume",
-                                soundModel != null ? Integer.valueOf(soundModel.getSeekbarProgress()) : null);
+                                wallpaperModel != null ? Integer.valueOf(wallpaperModel.getSeekbarProgress()) : null);
                         serviceIntent.putExtra("updateMusicVolume",
                                 musicModel != null ? Integer.valueOf(musicModel.getSeekbarProgress()) : null);
 
@@ -68,8 +68,8 @@ public final class NotificationReceiver extends BroadcastReceiver {
 
                         // The intents stay in-process through LocalBroadcastManager, in this
                         // order: wallpaper, music, then the global button state.
-                        LocalBroadcastManager.getInstance(context).sendBroadcast(iRegular);
-                        LocalBroadcastManager.getInstance(context).sendBroadcast(iGlobal);
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(wallpaperIntent);
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(musicIntent);
                         LocalBroadcastManager.getInstance(context).sendBroadcast(globalIntent);
                     }
                 }

@@ -32,8 +32,8 @@ public final class MediaActionModel implements Serializable {
     }
 
 
-    public MediaActionModel(@NotNull CategoryAction categoryActions, @NotNull MediaAction mediaAction, Musics music, Wallpapers wallpapers, boolean reloadItem) {
-        this.categoryAction = categoryActions;
+    public MediaActionModel(@NotNull CategoryAction categoryAction, @NotNull MediaAction mediaAction, Musics music, Wallpapers wallpapers, boolean reloadItem) {
+        this.categoryAction = categoryAction;
         this.mediaAction = mediaAction;
         this.music = music;
         this.wallpapers = wallpapers;
@@ -45,8 +45,8 @@ public final class MediaActionModel implements Serializable {
      * Bit 16 of mask forces reloadItem to true whatever value was passed; the other bits have no
      * effect.
      */
-    public MediaActionModel(CategoryAction categoryActions, MediaAction mediaAction, Musics musics, Wallpapers wallpapers, boolean reloadItem, int mask, DefaultConstructorMarker marker) {
-        this(categoryActions, mediaAction, musics, wallpapers, (mask & 16) != 0 ? true : reloadItem);
+    public MediaActionModel(CategoryAction categoryAction, MediaAction mediaAction, Musics music, Wallpapers wallpapers, boolean reloadItem, int mask, DefaultConstructorMarker marker) {
+        this(categoryAction, mediaAction, music, wallpapers, (mask & 16) != 0 ? true : reloadItem);
     }
 
     @NotNull
