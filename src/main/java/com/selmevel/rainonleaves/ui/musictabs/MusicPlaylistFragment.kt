@@ -146,7 +146,7 @@ class MusicPlaylistFragment(
                 if (musics != null) {
                     selectedMusic = musics as Musics
                     currentPosition = intent.getIntExtra("position", -1)
-                    reloadMusic()
+                    showRewardedAd()
                 }
             }
         }
@@ -282,7 +282,7 @@ class MusicPlaylistFragment(
     }
 
 
-    private fun initPresenter() {
+    private fun setupRewardedAd() {
         rewardedAd.setupAd()
     }
 
@@ -290,9 +290,9 @@ class MusicPlaylistFragment(
      * Shows the loaded ad, then calls setupAd again so another ad is prepared for the next
      * request.
      */
-    fun reloadMusic() {
+    fun showRewardedAd() {
         rewardedAd.showAd()
-        initPresenter()
+        setupRewardedAd()
     }
 
     override fun onDestroyView() {
@@ -392,7 +392,7 @@ class MusicPlaylistFragment(
         // Register BroadcastReceiver
         registerReceivers()
         super.onActivityCreated(savedInstanceState)
-        initPresenter()
+        setupRewardedAd()
     }
 
     override fun refresh() {
@@ -429,21 +429,19 @@ class MusicPlaylistFragment(
                 // the state is "stop"; under "pause" this loop changes nothing.
                 if (MusicPlayerService.currentMusic == null) {
                     // Clear stale playing flags and persist them
-                    for (numb in 0.until(musicList.size)) {
-                        if (musicList[numb].isPlaying && MusicPlayerService.musicState == "stop") {
-                            musicList[numb].isPlaying = false
-                            val roomDb = RoomDbHelper.getInstance().categoryDao
-                            roomDb.update(musicList[numb])
+                    for (index in 0.until(musicList.size)) {
+                        if (musicList[index].isPlaying && MusicPlayerService.musicState == "stop") {
+                            musicList[index].isPlaying = false
+                            RoomDbHelper.getInstance().categoryDao.update(musicList[index])
                         }
                     }
                 }
             }// Clear stale playing flags and persist them
             else if (MusicPlayerService.currentMusic == null) {
-                for (numb in 0.until(musicList.size)) {
-                    if (musicList[numb].isPlaying) {
-                        musicList[numb].isPlaying = false
-                        val roomDb = RoomDbHelper.getInstance().categoryDao
-                        roomDb.update(musicList[numb])
+                for (index in 0.until(musicList.size)) {
+                    if (musicList[index].isPlaying) {
+                        musicList[index].isPlaying = false
+                        RoomDbHelper.getInstance().categoryDao.update(musicList[index])
                     }
                 }
             }

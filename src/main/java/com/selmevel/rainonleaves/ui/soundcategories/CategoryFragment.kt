@@ -120,12 +120,12 @@ class CategoryFragment : Fragment(), CompletionCallback,
 
     private val downloadReward = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent) {
-            val currentWispered = intent.getSerializableExtra("wallpaper")
-            if (currentWispered != null) {
+            val wallpaperExtra = intent.getSerializableExtra("wallpaper")
+            if (wallpaperExtra != null) {
                 // currentWallpaper and position must be set before reloadAd, because
                 // rewardCompleted and onMessage read them later to pick the item. position stays
                 // -1 when the intent has no "position" extra.
-                currentWallpaper = currentWispered as Wallpapers
+                currentWallpaper = wallpaperExtra as Wallpapers
                 position = intent.getIntExtra("position", -1)
                 reloadAd()
             }
@@ -188,7 +188,7 @@ class CategoryFragment : Fragment(), CompletionCallback,
             // 0.
             val progress = intent.extras!!.getInt("progress")
             val progressSoundId = intent.extras?.getString("wallpaperId")
-            progressSoundId?.let { getCategoryAdapter().updateItemPosition(it, progress) }
+            progressSoundId?.let { getCategoryAdapter().updateSeekbarProgress(it, progress) }
         }
     }
 
@@ -198,8 +198,7 @@ class CategoryFragment : Fragment(), CompletionCallback,
      */
     fun getCategoryAdapter(): CategoryAdapter {
         val recyclerView = requireView().findViewById<RecyclerView>(R.id.recyclerView_musicSubCaegoriesFragment_musicCategoriesList)
-        val adapter = recyclerView.adapter as CategoryAdapter
-        return adapter
+        return recyclerView.adapter as CategoryAdapter
     }
 
     private fun unregisterReceivers() {
@@ -300,8 +299,8 @@ class CategoryFragment : Fragment(), CompletionCallback,
         (activity as? DashboardActivity)?.showRewardedAdDialog(wallpaperModel, null,position)
     }
 
-    override fun setLoading(b: Boolean) {
-        TouchInterceptViewPager(requireContext()).setTouchIntercept(b)
+    override fun setLoading(isLoading: Boolean) {
+        TouchInterceptViewPager(requireContext()).setTouchIntercept(isLoading)
     }
 
     override fun onMessage(message: String) {

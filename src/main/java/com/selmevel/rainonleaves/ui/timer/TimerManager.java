@@ -30,9 +30,9 @@ public final class TimerManager {
     private int hours;
     private ActionCallback listener;
 
-    public TimerManager(MusicPlayerService musicPlayerService,  ActionCallback serviceTimerInterface) {
+    public TimerManager(MusicPlayerService musicPlayerService,  ActionCallback listener) {
         this.musicPlayerService = musicPlayerService;
-        this.listener = serviceTimerInterface;
+        this.listener = listener;
         remainingTime = new MutableLiveData<>();
         timerAction = new MutableLiveData<>();
     }
@@ -50,8 +50,8 @@ public final class TimerManager {
         return timer;
     }
 
-    public final void createTimer(long millisToRemove) {
-        this.timerMillis = millisToRemove;
+    public final void createTimer(long millis) {
+        this.timerMillis = millis;
 
         // Ticks every 1000 ms. Each call replaces the previous timer object without cancelling it.
         this.countDownTimer = new CountDownTimer(this.timerMillis, 1000L) {

@@ -77,11 +77,11 @@ class MusicAdapter(
         notifyItemInserted(musics.size - 1)
     }
 
-    fun updateDownloading(musics: Musics, position: Int) {
+    fun updateDownloading(musicItem: Musics, position: Int) {
         // A position of -1 means the row is unknown. The id check stops a stale position from
         // rebinding a different row.
-        if (position != -1 && this.musics[position].categoryId == musics.categoryId) {
-            musics.isDownloading = false
+        if (position != -1 && this.musics[position].categoryId == musicItem.categoryId) {
+            musicItem.isDownloading = false
             notifyItemChanged(position)
 
         }
@@ -107,14 +107,14 @@ class MusicAdapter(
                 holder.itemView.findViewById<ImageView>(ResourceIds.frgMusic_imgMusicIcon)
                     .setImageDrawable(
                         context.resources.getDrawable(
-                            2131165370
+                            R.drawable.ic_locked_music
                         )
                     )
             } else {
                 holder.itemView.findViewById<ImageView>(ResourceIds.frgMusic_imgMusicIcon)
                     .setImageDrawable(
                         context.resources.getDrawable(
-                            2131165396
+                            R.drawable.ic_unlocked_music
                         )
                     )
             }
@@ -122,7 +122,7 @@ class MusicAdapter(
             holder.itemView.findViewById<ImageView>(ResourceIds.frgMusic_imgMusicIcon)
                 .setImageDrawable(
                     context.resources.getDrawable(
-                        2131165360
+                        R.drawable.ic_free_music
                     )
                 )
         }
@@ -257,25 +257,25 @@ class MusicAdapter(
      * unrecognised state, are reset to idle. This leaves at most one row playing or buffering.
      * Each row costs one database write and one rebind.
      */
-    fun updatePlayState(exoPlayerState: String?, musicItem: String) {
+    fun updatePlayState(exoPlayerState: String?, musicId: String) {
         for (i in 0 until musics.size) {
-            if (musics[i].categoryId == musicItem && exoPlayerState == "buffer") {
+            if (musics[i].categoryId == musicId && exoPlayerState == "buffer") {
                 // Buffering is held only in memory. The database keeps the last play or pause
                 // value.
                 musics[i].isBuffering = true
-            } else if (musics[i].categoryId == musicItem && exoPlayerState == "play") {
+            } else if (musics[i].categoryId == musicId && exoPlayerState == "play") {
                 musics[i].isPlaying = true
                 musics[i].isBuffering = false
                 val categoryDao =
                     RoomDbHelper.getInstance().getCategoryDao()
                 categoryDao.update(musics[i].copy(isPlaying = true, isBuffering = false))
-            } else if (musics[i].categoryId == musicItem && exoPlayerState == "pause") {
+            } else if (musics[i].categoryId == musicId && exoPlayerState == "pause") {
                 musics[i].isPlaying = false
                 musics[i].isBuffering = false
                 val categoryDao =
                     RoomDbHelper.getInstance().getCategoryDao()
                 categoryDao.update(musics[i].copy(isPlaying = false, isBuffering = false))
-            } else if (musics[i].categoryId == musicItem && exoPlayerState == "stop") {
+            } else if (musics[i].categoryId == musicId && exoPlayerState == "stop") {
                 musics[i].isPlaying = false
                 musics[i].isBuffering = false
                 val categoryDao =
@@ -361,8 +361,8 @@ class MusicAdapter(
         notifyDataSetChanged()
     }
 
-    fun refreshMusic(musicItems: Musics) {
-        val index = musics.indexOf(musicItems)
+    fun refreshMusic(musicItem: Musics) {
+        val index = musics.indexOf(musicItem)
         if (index != -1) {
             notifyItemChanged(index)
         }

@@ -54,7 +54,7 @@ class MusicViewHolder(
 
     lateinit var musicCallback: MusicView
     lateinit var subscriptionsPreferences: SubscriptionPrefs
-    private val adRewardManager: PermissionHelper = PermissionHelper(context)
+    private val permissionHelper: PermissionHelper = PermissionHelper(context)
     private var downloaded: Boolean = false
 
     /**
@@ -68,8 +68,8 @@ class MusicViewHolder(
         name: String,
         ext: String,
     ): File {
-        val w = ContextWrapper(context)
-        val cacheDir = File(w.filesDir, dir)
+        val wrapper = ContextWrapper(context)
+        val cacheDir = File(wrapper.filesDir, dir)
         if (!cacheDir.exists()) {
             cacheDir.mkdirs()
         }
@@ -292,8 +292,8 @@ class MusicViewHolder(
         if (isPaid(musics)) {
             if (!isSubscribed(subscriptionsPreferences)) {
                 startDownloadProgress(musics, adapterPosition)
-            } else if (!adRewardManager.hasStoragePermissions()) {
-                adRewardManager.checkAndRequestStoragePermissions()
+            } else if (!permissionHelper.hasStoragePermissions()) {
+                permissionHelper.checkAndRequestStoragePermissions()
             } else {
                 // The indicator is reset to 0 of 100 before the transfer; progress events then
                 // replace both values with figures from the snapshot.
@@ -302,8 +302,8 @@ class MusicViewHolder(
                 downloadAudio(musics)
             }
         } else {
-            if (!adRewardManager.hasStoragePermissions()) {
-                adRewardManager.checkAndRequestStoragePermissions()
+            if (!permissionHelper.hasStoragePermissions()) {
+                permissionHelper.checkAndRequestStoragePermissions()
             } else {
                 itemView.findViewById<CircularProgressIndicator>(R.id.frgMusic_downloadProgress).setMaxProgress(100.0)
                 itemView.findViewById<CircularProgressIndicator>(R.id.frgMusic_downloadProgress).setCurrentProgress(0.0)
@@ -339,8 +339,8 @@ class MusicViewHolder(
 
                 // The download target is the same file that isAudioDownloaded checks and that the
                 // success handler stores as localPathSound.
-                val soundStorageRef = storageRef.getFile(getCacheFile(context, "audio", musicItem.categoryId, "ogg"))
-                soundStorageRef
+                val downloadTask = storageRef.getFile(getCacheFile(context, "audio", musicItem.categoryId, "ogg"))
+                downloadTask
                     .addOnSuccessListener(
                         object : OnSuccessListener<FileDownloadTask.TaskSnapshot> {
                             override fun onSuccess(taskSnapshot: FileDownloadTask.TaskSnapshot?) {
@@ -348,15 +348,15 @@ class MusicViewHolder(
                                 // Set before onDownloadComplete, which reads it to choose the
                                 // finished branch.
                                 downloaded = true
-                                val res = getCacheFile(context, "audio", musicItem.categoryId, "ogg")
+                                val audioFile = getCacheFile(context, "audio", musicItem.categoryId, "ogg")
                                 musicItem.isRewarded = true
-                                musicItem.localPathSound = res.toString()
+                                musicItem.localPathSound = audioFile.toString()
                                 RoomDbHelper.getInstance().getCategoryDao().update(musicItem)
                                 onDownloadComplete(musicItem, position)
                             }
                         },
                     )
-                soundStorageRef
+                downloadTask
                     .addOnProgressListener(
                         OnProgressListener<FileDownloadTask.TaskSnapshot> {
                             if (position != adapterPosition) return@OnProgressListener
@@ -371,7 +371,7 @@ class MusicViewHolder(
                     )
                 // downloaded is cleared before onDownloadComplete so the failure path hides the
                 // indicator and shows the download icon again.
-                soundStorageRef.addOnFailureListener {
+                downloadTask.addOnFailureListener {
                     downloaded = false
                     onDownloadComplete(musicItem, position)
                     // Ends the row's downloading state, so it is rebound with its download icon again.
@@ -399,15 +399,14 @@ class MusicViewHolder(
      * holds, not false.
      */
     private fun isAudioDownloaded(musics: Musics): Boolean {
-        val w = ContextWrapper(context)
-        val cacheDir = File(w.filesDir, "audio")
+        val wrapper = ContextWrapper(context)
+        val cacheDir = File(wrapper.filesDir, "audio")
         if (cacheDir.exists()) {
             itemView.findViewById<CircularProgressIndicator>(R.id.frgMusic_downloadProgress).tag = ""
             val file = File(cacheDir, String.format("%s.%s", musics.categoryId, "ogg"))
             if (file.exists()) {
                 musics.isRewarded = true
-                val res = File(cacheDir, String.format("%s.%s", musics.categoryId, "ogg")).toString()
-                musics.localPathSound = res
+                musics.localPathSound = File(cacheDir, String.format("%s.%s", musics.categoryId, "ogg")).toString()
                 RoomDbHelper.getInstance().getCategoryDao().update(musics)
                 downloaded = true
             } else {

@@ -30,7 +30,7 @@ import com.relaxsoul.instrumentalmusic.R
 import java.io.Serializable
 
 class SoundCategoryAdapter(
-    private val BackPressCountCallback: CompletionCallback,
+    private val completionCallback: CompletionCallback,
     private val imageUrl: String,
     val categoryFragmentCallback: WallpaperView
 ) :
@@ -90,7 +90,7 @@ class SoundCategoryAdapter(
         val getContext = holder.itemView.context
         // Subscription state is read fresh on every bind and captured by the click listener.
         val prefs = SubscriptionPrefs(getContext)
-        holder.bind(item, BackPressCountCallback, imageUrl, categoryFragmentCallback)
+        holder.bind(item, completionCallback, imageUrl, categoryFragmentCallback)
         // Clicking a downloaded sound opens the detail screen with request code 1. Clicking a
         // paid, undownloaded sound without a subscription goes to the fragment callback. Any other
         // case does nothing here.
@@ -184,10 +184,10 @@ class SoundCategoryAdapter(
         if (isPaid(item) && !isDownloaded(item)) {
             if (!isDownloaded(item) && isSubscribed(prefs)) {
                 holder.itemView.findViewById<ImageView>(R.id.imgLockedSound)
-                    .setImageDrawable(holder.itemView.getContext().getResources().getDrawable(2131165395))
+                    .setImageDrawable(holder.itemView.getContext().getResources().getDrawable(R.drawable.ic_unlocked_sound))
             } else {
                 holder.itemView.findViewById<ImageView>(R.id.imgLockedSound)
-                    .setImageDrawable(holder.itemView.getContext().getResources().getDrawable(2131165369))
+                    .setImageDrawable(holder.itemView.getContext().getResources().getDrawable(R.drawable.ic_locked_sound))
                 holder.itemView.findViewById<ImageView>(R.id.imgLockedSound).visibility =
                     View.VISIBLE
             }
@@ -204,15 +204,15 @@ class SoundCategoryAdapter(
      * Each matching item is replaced by a copy carrying the new seekbar progress, saved, and its row
      * refreshed. There is no break, so every item with that id is updated.
      */
-    fun updateItemPosition(
+    fun updateSeekbarProgress(
         wallpaperId: String,
-        position: Int
+        progress: Int
     ) {
-//        Update the position of sound
+//        Update the seekbar progress of sound
         for (i in 0 until soundItems.size) {
             if (soundItems[i].wallpapersId == wallpaperId) {
                 soundItems[i] = soundItems[i].copy(
-                    seekbarProgress = position)
+                    seekbarProgress = progress)
                 val dao = RoomDbHelper.getInstance().wallpaperDao
                 dao.update(soundItems[i])
                 notifyItemChanged(i)

@@ -56,7 +56,7 @@ class SoundViewHolder(view: View) : RecyclerView.ViewHolder(view) {
      */
     var context: Context = itemView.context
     private val categoryModel = Categories()
-    private val downloadLimiter: PermissionHelper = PermissionHelper(context)
+    private val permissionHelper: PermissionHelper = PermissionHelper(context)
     var audioDownloaded = false
     var imageDownloaded = false
     private val seekbarController: ViewFader = ViewFader()
@@ -159,8 +159,8 @@ class SoundViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                 beginDownloadUi(wallpaperModel, adapterPosition)
                 return
             } else {
-                if (!downloadLimiter.hasStoragePermissions()) {
-                    downloadLimiter.checkAndRequestStoragePermissions()
+                if (!permissionHelper.hasStoragePermissions()) {
+                    permissionHelper.checkAndRequestStoragePermissions()
                     return
                 }
 
@@ -169,8 +169,8 @@ class SoundViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                 downloadSound(wallpaperModel)
             }
         } else {
-            if (!downloadLimiter.hasStoragePermissions()) {
-                downloadLimiter.checkAndRequestStoragePermissions()
+            if (!permissionHelper.hasStoragePermissions()) {
+                permissionHelper.checkAndRequestStoragePermissions()
                 return
             }
 
@@ -188,8 +188,8 @@ class SoundViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     private fun toggleVolumeSeekbar(wallpaperModel: Wallpapers, completionCallback: CompletionCallback) {
         val soundVolumeSeekbar =
             itemView.findViewById<SeekBar>(ResourceIds.soundSeekbar)
-        val intentCall = Intent("volumeSeekbarBroadcast")
-        intentCall.putExtra("wallpaperId", wallpaperModel.wallpapersId)
+        val seekbarIntent = Intent("volumeSeekbarBroadcast")
+        seekbarIntent.putExtra("wallpaperId", wallpaperModel.wallpapersId)
         if (soundVolumeSeekbar.visibility == View.VISIBLE) {
 
             // Closing the seekbar brings back whichever icon matches isPlaying.
@@ -203,7 +203,7 @@ class SoundViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             playButton.visibility = View.VISIBLE
             hideVolumeSeekbar(soundVolumeSeekbar)
             wallpaperModel.isSeekbarShown = false
-            intentCall.putExtra("seekbarFlag", wallpaperModel.isSeekbarShown)
+            seekbarIntent.putExtra("seekbarFlag", wallpaperModel.isSeekbarShown)
 
         } else if (soundVolumeSeekbar.visibility == View.GONE) {
 
@@ -213,7 +213,7 @@ class SoundViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             showVolumeSeekbar(soundVolumeSeekbar)
 
             wallpaperModel.isSeekbarShown = true
-            intentCall.putExtra("seekbarFlag", wallpaperModel.isSeekbarShown)
+            seekbarIntent.putExtra("seekbarFlag", wallpaperModel.isSeekbarShown)
 
             // The saved level is set before the listener is attached, and programmatic changes
             // arrive with fromUser false, so restoring it sends nothing to the service.
@@ -253,7 +253,7 @@ class SoundViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                 }
             })
         }
-        LocalBroadcastManager.getInstance(context).sendBroadcast(intentCall)
+        LocalBroadcastManager.getInstance(context).sendBroadcast(seekbarIntent)
     }
 
     /**
@@ -280,7 +280,7 @@ class SoundViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     private fun togglePlayback(wallpaperModel: Wallpapers) {
 
         intent = Intent(context, MusicPlayerService::class.java)
-        val intentCall = Intent("localReceiver")
+        val localReceiverIntent = Intent("localReceiver")
         val updateStates = Intent("updateStates")
         updateStates.putExtra("wallpaperId", wallpaperModel.wallpapersId)
         val intentExo = Intent("intentExo")
@@ -290,13 +290,13 @@ class SoundViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                 soundItemCallback.onDownloadRequested("PAUSE", wallpaperModel.wallpapersId, wallpaperModel.name)
                 updateStates.putExtra("action", "stop")
 
-                intentCall.putExtra("globalAction", "stop")
-                intentCall.putExtra("IfWallpaperIsNull", true)
+                localReceiverIntent.putExtra("globalAction", "stop")
+                localReceiverIntent.putExtra("IfWallpaperIsNull", true)
                 intentExo.putExtra("action", "stopExo")
             } else {
                 soundItemCallback.onDownloadRequested("PLAY", wallpaperModel.wallpapersId, wallpaperModel.name)
                 intent.action = "stop"
-                intentCall.putExtra("globalAction", "stop")
+                localReceiverIntent.putExtra("globalAction", "stop")
                 val mediaActionModel = MediaActionModel(CategoryAction.WALLPAPER, MediaAction.STOP_MEDIA,
                     null, wallpaperModel, false)
                 intent.putExtra("mediaActionModel", mediaActionModel)
@@ -310,9 +310,9 @@ class SoundViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                 soundItemCallback.onDownloadRequested("PAUSE", wallpaperModel.wallpapersId, wallpaperModel.name)
                 intent.action = "stop"
                 updateStates.putExtra("action", "stop")
-                intentCall.putExtra("globalAction", "stop")
-                intentCall.putExtra("fromExoPlayer", true)
-                intentCall.putExtra("ifMusicIsNull", true)
+                localReceiverIntent.putExtra("globalAction", "stop")
+                localReceiverIntent.putExtra("fromExoPlayer", true)
+                localReceiverIntent.putExtra("ifMusicIsNull", true)
                 val mediaActionModel = MediaActionModel(CategoryAction.WALLPAPER, MediaAction.STOP_MEDIA,
                     null, wallpaperModel, false)
                 intent.putExtra("mediaActionModel", mediaActionModel)
@@ -323,7 +323,7 @@ class SoundViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                 // The volume comes from the last saved seekbar level, so playback resumes at that
                 // level.
                 intent.putExtra("updateSoundVolume", wallpaperModel.seekbarProgress)
-                intentCall.putExtra("globalAction", "play")
+                localReceiverIntent.putExtra("globalAction", "play")
                 val mediaActionModel =
                     MediaActionModel(CategoryAction.WALLPAPER, MediaAction.PLAY_MEDIA,
                         null, wallpaperModel, false)
@@ -348,7 +348,7 @@ class SoundViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         // These are sent after the service start call. LocalBroadcastManager delivers them later
         // on the main thread, in this order.
         LocalBroadcastManager.getInstance(context).sendBroadcast(intentExo)
-        LocalBroadcastManager.getInstance(context).sendBroadcast(intentCall)
+        LocalBroadcastManager.getInstance(context).sendBroadcast(localReceiverIntent)
         LocalBroadcastManager.getInstance(context).sendBroadcast(updateStates)
 
     }

@@ -12,8 +12,8 @@ public final class HourModel implements Serializable {
         this(0);
     }
 
-    public HourModel(int hourTime) {
-        this.hour = hourTime;
+    public HourModel(int hour) {
+        this.hour = hour;
     }
 
     public final int getHour() {

@@ -12,8 +12,8 @@ public final class MinuteModel implements Serializable {
         this(0);
     }
 
-    public MinuteModel(int minuteTime) {
-        this.minute = minuteTime;
+    public MinuteModel(int minute) {
+        this.minute = minute;
     }
 
     public final int getMinute() {
