@@ -13,7 +13,7 @@ public final class MyApplication extends Application {
      * Set only in onCreate, so getAppContext returns null before the application is created.
      */
     private static Context appContext;
-    private AnalyticsStarter appInitializer = new AnalyticsStarter();
+    private AnalyticsStarter analyticsStarter = new AnalyticsStarter();
 
     public static final Context getAppContext() {
         return appContext;
@@ -24,7 +24,7 @@ public final class MyApplication extends Application {
         super.onCreate();
         // Assigned before the initializer runs, so code it reaches can already use getAppContext.
         appContext = getApplicationContext();
-        appInitializer.initialize(this);
+        analyticsStarter.initialize(this);
     }
 
     public static final Companion companion = new Companion(null);

@@ -18,24 +18,24 @@ public final class TimeItemChangeListener implements DiscreteScrollView.ScrollSt
      * This is left empty, so the style switches at once in onScrollStart and onScrollEnd with no fade during the scroll.
      */
     @Override
-    public void onScroll(float positionOffset, int cPosition, int n, RecyclerView.ViewHolder cVh, RecyclerView.ViewHolder nVh) {
+    public void onScroll(float positionOffset, int currentPosition, int newPosition, RecyclerView.ViewHolder currentHolder, RecyclerView.ViewHolder newHolder) {
     }
 
     // Dims the time label of the item being scrolled away from.
     @Override
-    public void onScrollStart(RecyclerView.ViewHolder cVh, int adapterposition) {
-        ((TextView) cVh.itemView.findViewById(ResourceIds.textView_templateTimeView_txvTime)).setAlpha(0.3F);
-        ((TextView) cVh.itemView.findViewById(ResourceIds.textView_templateTimeView_txvTime))
-                .setTextColor(cVh.itemView.getContext().getResources().getColor(R.color.white));
-        ((TextView) cVh.itemView.findViewById(ResourceIds.textView_templateTimeView_txvTime)).setTypeface(Typeface.DEFAULT);
+    public void onScrollStart(RecyclerView.ViewHolder currentHolder, int adapterPosition) {
+        ((TextView) currentHolder.itemView.findViewById(ResourceIds.textView_templateTimeView_txvTime)).setAlpha(0.3F);
+        ((TextView) currentHolder.itemView.findViewById(ResourceIds.textView_templateTimeView_txvTime))
+                .setTextColor(currentHolder.itemView.getContext().getResources().getColor(R.color.white));
+        ((TextView) currentHolder.itemView.findViewById(ResourceIds.textView_templateTimeView_txvTime)).setTypeface(Typeface.DEFAULT);
     }
 
     // Highlights the time label of the newly centered item.
     @Override
-    public void onScrollEnd(RecyclerView.ViewHolder nVh, int adapterposition) {
-        ((TextView) nVh.itemView.findViewById(ResourceIds.textView_templateTimeView_txvTime)).setAlpha(1.0F);
-        ((TextView) nVh.itemView.findViewById(ResourceIds.textView_templateTimeView_txvTime))
-                .setTextColor(nVh.itemView.getContext().getResources().getColor(R.color.white));
-        ((TextView) nVh.itemView.findViewById(ResourceIds.textView_templateTimeView_txvTime)).setTypeface(Typeface.DEFAULT_BOLD);
+    public void onScrollEnd(RecyclerView.ViewHolder newHolder, int adapterPosition) {
+        ((TextView) newHolder.itemView.findViewById(ResourceIds.textView_templateTimeView_txvTime)).setAlpha(1.0F);
+        ((TextView) newHolder.itemView.findViewById(ResourceIds.textView_templateTimeView_txvTime))
+                .setTextColor(newHolder.itemView.getContext().getResources().getColor(R.color.white));
+        ((TextView) newHolder.itemView.findViewById(ResourceIds.textView_templateTimeView_txvTime)).setTypeface(Typeface.DEFAULT_BOLD);
     }
 }

@@ -18,14 +18,14 @@ public final class PrefsStore {
     public PrefsStore(Context context) {
         Intrinsics.checkParameterIsNotNull(context, "context");
         this.context = context;
-        // Mode 0 is MODE_PRIVATE, so only this app can read the file.
-        SharedPreferences prefs2 = this.context.getSharedPreferences("appPrefs", 0);
-        Intrinsics.checkExpressionValueIsNotNull(prefs2, "ctx.getSharedPreferences…FS, Context.MODE_PRIVATE)");
-        this.prefs = prefs2;
+        // MODE_PRIVATE, so only this app can read the file.
+        SharedPreferences sharedPreferences = this.context.getSharedPreferences("appPrefs", Context.MODE_PRIVATE);
+        Intrinsics.checkExpressionValueIsNotNull(sharedPreferences, "ctx.getSharedPreferences…FS, Context.MODE_PRIVATE)");
+        this.prefs = sharedPreferences;
         // One editor is reused for every write, and each put applies it at once.
-        SharedPreferences.Editor edit = this.prefs.edit();
-        Intrinsics.checkExpressionValueIsNotNull(edit, "prefs.edit()");
-        this.editor = edit;
+        SharedPreferences.Editor prefsEditor = this.prefs.edit();
+        Intrinsics.checkExpressionValueIsNotNull(prefsEditor, "prefs.edit()");
+        this.editor = prefsEditor;
     }
 
     public final int getInt(String keyString, int defaultValue) {

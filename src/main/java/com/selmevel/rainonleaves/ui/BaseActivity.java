@@ -73,7 +73,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Lifecycl
         public void onServiceConnected(ComponentName name, IBinder service) {
             Intrinsics.checkParameterIsNotNull(name, "name");
             Intrinsics.checkParameterIsNotNull(service, "service");
-            final Wallpapers[] walpaperModel = {null};
+            final Wallpapers[] wallpaperModel = {null};
             final Musics[] musicModel = {null};
             Boolean isWallpaperPlaying = null;
             Boolean isMusicPlaying = null;
@@ -90,7 +90,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Lifecycl
 
 
             if (BaseActivity.this.getMusicService() != null)
-                walpaperModel[0] = BaseActivity.this.getMusicService().getWallpaperModel();
+                wallpaperModel[0] = BaseActivity.this.getMusicService().getWallpaperModel();
             if (BaseActivity.this.getMusicService() != null)
                 musicModel[0] = BaseActivity.this.getMusicService().getMusicModel();
 
@@ -135,7 +135,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Lifecycl
 
             // This is sent only when the service holds a wallpaper model. A missing player leaves
             // isWallpaperPlaying null, which areEqual treats as "stop".
-            if (walpaperModel[0] != null) {
+            if (wallpaperModel[0] != null) {
 
                 if (Intrinsics.areEqual(isWallpaperPlaying, true)) {
                     (new VolumeChecker(BaseActivity.this)).checkVolume();
@@ -145,7 +145,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Lifecycl
                 }
 
                 Intent localIntent = new Intent("localReceiver");
-                localIntent.putExtra("wallpaperId", walpaperModel[0].getWallpapersId());
+                localIntent.putExtra("wallpaperId", wallpaperModel[0].getWallpapersId());
                 localIntent.putExtra("action", wallpaperAction[0]);
                 LocalBroadcastManager.getInstance(BaseActivity.this).sendBroadcast(localIntent);
             }
@@ -211,21 +211,14 @@ public abstract class BaseActivity extends AppCompatActivity implements Lifecycl
     }
 
     /**
-     * The property metadata is looked up but not used. The value comes from the Lazy alone, and
-     * the same pattern holds in the two getters below.
+     * The value comes from the Lazy alone, as in the two getters below.
      */
     public final RoomDbHelper getDatabase() {
-        Lazy fVar = this.database;
-        KProperty[] gVarArr = $$delegatedProperties;
-        KProperty gVar = gVarArr[0];
-        return (RoomDbHelper) fVar.getValue();
+        return (RoomDbHelper) this.database.getValue();
     }
 
     private final ImmersiveHelper getAppImmersiveMode() {
-        Lazy fVar = this.immersiveMode;
-        KProperty[] gVarArr = $$delegatedProperties;
-        KProperty gVar = gVarArr[1];
-        return (ImmersiveHelper) fVar.getValue();
+        return (ImmersiveHelper) this.immersiveMode.getValue();
     }
 
     private final BillingManager getAppSubscription() {
@@ -262,7 +255,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Lifecycl
 
     public final void bindMusicService(Intent intent) {
         Intrinsics.checkParameterIsNotNull(intent, "intent");
-        this.bound = bindService(intent, this.serviceConnection, 4);
+        this.bound = bindService(intent, this.serviceConnection, BIND_NOT_FOREGROUND);
     }
 
     /**

@@ -10,15 +10,15 @@ import android.net.ConnectivityManager
 class NetworkUtils  {
     /**
      * This function check for active network connectivity
-     * @param cntx the calling activity
+     * @param activity the calling activity
      */
     companion object NetworkChecker {
-        fun isNetworkAvailable(cntx: Activity): Boolean {
-            val connectivityManager = cntx.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        fun isNetworkAvailable(activity: Activity): Boolean {
+            val connectivityManager = activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             // This is non-null whenever a default network exists, whatever its connection state.
-            val isMobile = connectivityManager.activeNetworkInfo
+            val activeNetworkInfo = connectivityManager.activeNetworkInfo
 
-            return isMobile != null && isMobile.isConnected
+            return activeNetworkInfo != null && activeNetworkInfo.isConnected
         }
 
     }

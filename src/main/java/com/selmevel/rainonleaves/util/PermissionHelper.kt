@@ -10,13 +10,13 @@ import androidx.core.content.ContextCompat
 class PermissionHelper (private val context: Context){
     public fun checkAndRequestStoragePermissions():Boolean
     {
-        var storageWritePermissionsNotAvailable = ContextCompat.checkSelfPermission(context, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        val storageReadPermissionsNotAvailable =
+        var writePermissionState = ContextCompat.checkSelfPermission(context, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val readPermissionState =
                 ContextCompat.checkSelfPermission(context, android.Manifest.permission.READ_EXTERNAL_STORAGE)
-        var function_result=true;
+        var permissionsGranted=true;
         // Each check returns PERMISSION_GRANTED (0) or PERMISSION_DENIED (-1), so the sum is 0
         // only when both are granted. For example, -1 + 0 = -1 triggers the request.
-        if (storageWritePermissionsNotAvailable + storageReadPermissionsNotAvailable != PackageManager.PERMISSION_GRANTED) {
+        if (writePermissionState + readPermissionState != PackageManager.PERMISSION_GRANTED) {
             // The context must be an Activity, or this cast throws. Request code 1 comes back in
             // that activity's permission result callback.
             ActivityCompat.requestPermissions(
@@ -24,12 +24,12 @@ class PermissionHelper (private val context: Context){
                   Manifest.permission.WRITE_EXTERNAL_STORAGE ,
                   Manifest.permission.READ_EXTERNAL_STORAGE
             ), 1)
-            function_result=false;
+            permissionsGranted=false;
 
         }
         else
-            function_result= true;
-        return function_result
+            permissionsGranted= true;
+        return permissionsGranted
     }
     /**
      * Every read may show the permission dialog and returns false until both permissions are

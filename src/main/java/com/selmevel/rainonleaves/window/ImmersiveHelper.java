@@ -22,7 +22,7 @@ public final class ImmersiveHelper {
         View decorView = this.window.getDecorView();
         Intrinsics.checkExpressionValueIsNotNull(decorView, "decorView");
         // immersive sticky, stable fullscreen layout, status bar hidden
-        decorView.setSystemUiVisibility(5380);
+        decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_FULLSCREEN);
 
     }
 }

@@ -24,9 +24,9 @@ public final class BannerAdListener extends AdListener {
     }
 
     @Override
-    public void onAdFailedToLoad(int i) {
-        // i is the SDK error code, logged under the tag "checkAds".
-        Log.i("checkAds", "Google" + " ERROR - " + i);
+    public void onAdFailedToLoad(int errorCode) {
+        // The SDK error code is logged under the tag "checkAds".
+        Log.i("checkAds", "Google" + " ERROR - " + errorCode);
         callback.onToggled(false);
     }
 

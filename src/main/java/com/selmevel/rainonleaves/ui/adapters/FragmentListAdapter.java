@@ -39,9 +39,9 @@ public final class FragmentListAdapter extends FragmentPagerAdapter {
      * IndexOutOfBoundsException.
      */
     public Fragment getItem(int position) {
-        Object fragment = this.fragments.get(position);
+        Fragment fragment = this.fragments.get(position);
         Intrinsics.checkExpressionValueIsNotNull(fragment, "mFragmentList[position]");
-        return (Fragment)fragment;
+        return fragment;
     }
     public FragmentListAdapter(FragmentManager fm) {
         super(fm);

@@ -1,6 +1,5 @@
 package com.selmevel.rainonleaves.ui.categories;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -58,11 +57,11 @@ public final class CategoriesFragment extends Fragment implements ViewPager.OnPa
      */
     private void setupPager(final ViewPager viewPager) {
         FragmentListAdapter fragmentAdapter = new FragmentListAdapter(getChildFragmentManager());
-        for (Categories categories : categories) {
+        for (Categories category : categories) {
             Bundle bundle = new Bundle();
-            bundle.putSerializable("category", categories);
-            fragmentAdapter.addFragment(CategoryFragment.factory.newInstance(bundle), categories.getName()
-                    , categories.getBackground_image_xxhdpi());
+            bundle.putSerializable("category", category);
+            fragmentAdapter.addFragment(CategoryFragment.factory.newInstance(bundle), category.getName()
+                    , category.getBackground_image_xxhdpi());
         }
         // With no categories, get(0) throws; setupViewPagerAndDots catches it and logs, leaving
         // the pager without an adapter.
@@ -80,7 +79,7 @@ public final class CategoriesFragment extends Fragment implements ViewPager.OnPa
      * or null before any match.
      */
     private void loadBackgroundImage(int position) {
-        switch (ScreenDensity.helper.detectDensity((Context) getActivity())) {
+        switch (ScreenDensity.helper.detectDensity(getActivity())) {
             case xxxhdpi: {
                 imageUrl = categories.get(position).getBackground_image_xxxhdpi();
                 break;
@@ -113,8 +112,7 @@ public final class CategoriesFragment extends Fragment implements ViewPager.OnPa
         //Setup interstitial ads
         FragmentActivity activity = requireActivity();
         interstitialAds = new InterstitialAdManager(activity);
-        InterstitialAdManager interstitialAdManager = interstitialAds;
-        interstitialAdManager.loadAd();
+        interstitialAds.loadAd();
     }
 
     @Override
@@ -214,9 +212,8 @@ public final class CategoriesFragment extends Fragment implements ViewPager.OnPa
 
 
     public void clearViewCache() {
-        HashMap hashMap = viewCache;
-        if (hashMap != null) {
-            hashMap.clear();
+        if (viewCache != null) {
+            viewCache.clear();
         }
     }
 
@@ -224,10 +221,10 @@ public final class CategoriesFragment extends Fragment implements ViewPager.OnPa
      * Registers the ViewPager's pageChange callbacks.
      */
     public final void registerPageListener() {
-        ViewPager viewPager_categoriesFragment_categoriesPager = ((ViewPager) findCachedView(ResourceIds.viewPager_categoriesFragment_categoriesPager));
-        if (viewPager_categoriesFragment_categoriesPager != null) {
+        ViewPager viewPager = ((ViewPager) findCachedView(ResourceIds.viewPager_categoriesFragment_categoriesPager));
+        if (viewPager != null) {
             // If the pager is not found, no listener is attached and page changes go unreported.
-            viewPager_categoriesFragment_categoriesPager.addOnPageChangeListener(this);
+            viewPager.addOnPageChangeListener(this);
         }
     }
 
@@ -239,8 +236,8 @@ public final class CategoriesFragment extends Fragment implements ViewPager.OnPa
         // Any failure here, including an empty category list or a missing view, is only logged,
         // and the rest of setup is skipped.
         try {
-            ViewPager viewPager_categoriesFragment_categoriesPager = ((ViewPager) findCachedView(ResourceIds.viewPager_categoriesFragment_categoriesPager));
-            setupPager(viewPager_categoriesFragment_categoriesPager);
+            ViewPager viewPager = ((ViewPager) findCachedView(ResourceIds.viewPager_categoriesFragment_categoriesPager));
+            setupPager(viewPager);
             ((DotsIndicator) findCachedView(ResourceIds.tabLayout_categoriesFragment_tabDotsIndicator)).attachViewPager((ViewPager) findCachedView(ResourceIds.viewPager_categoriesFragment_categoriesPager));
         } catch (Exception e) {
             Log.e(TAG, e.getLocalizedMessage());

@@ -34,9 +34,7 @@ public final class MusicTabsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         Intrinsics.checkParameterIsNotNull(inflater, "inflater");
-        View view = inflater.inflate(com.relaxsoul.instrumentalmusic.R.layout.fragment_firebase_musics, container, false);
-
-        return view;
+        return inflater.inflate(com.relaxsoul.instrumentalmusic.R.layout.fragment_firebase_musics, container, false);
     }
 
     @Override
@@ -85,9 +83,7 @@ public final class MusicTabsFragment extends Fragment {
         // Adding pages means adding tabs.
         int tabCount = tabLayout.getTabCount();
 
-        CompletionCallback callback = this.callback;
-
-        TabPagerAdapter adapter = new TabPagerAdapter(fm, tabCount, callback);
+        TabPagerAdapter adapter = new TabPagerAdapter(fm, tabCount, this.callback);
         ViewPager viewPager = (ViewPager) findViewCached(ResourceIds.frgMusic_viewPager);
         Intrinsics.checkExpressionValueIsNotNull(viewPager, "frgMusic_viewPager");
         viewPager.setAdapter(adapter);
@@ -157,26 +153,25 @@ public final class MusicTabsFragment extends Fragment {
      * and caches nothing, so a later call tries again. A null findViewById result is stored, but
      * it is looked up again on every call.
      */
-    public View findViewCached(int i) {
+    public View findViewCached(int id) {
         if (this.viewCache == null)
             this.viewCache = new HashMap();
 
-        View viewCahced = (View) this.viewCache.get(i);
-        if (viewCahced == null) {
-            View view = getView();
-            if (view == null)
-                viewCahced = null;
+        View view = (View) this.viewCache.get(id);
+        if (view == null) {
+            View rootView = getView();
+            if (rootView == null)
+                view = null;
             else {
-                viewCahced = view.findViewById(i);
-                this.viewCache.put(i, viewCahced);
+                view = rootView.findViewById(id);
+                this.viewCache.put(id, view);
             }
         }
-        return viewCahced;
+        return view;
     }
 
     public void clearViewCache() {
-        HashMap hashMap = this.viewCache;
-        if (hashMap != null)
-            hashMap.clear();
+        if (this.viewCache != null)
+            this.viewCache.clear();
     }
 }

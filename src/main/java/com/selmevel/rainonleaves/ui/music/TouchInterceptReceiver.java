@@ -19,11 +19,11 @@ public final class TouchInterceptReceiver extends BroadcastReceiver
     {
         Intrinsics.checkParameterIsNotNull(intent, "intent");
 
-        boolean boolExtra = intent.getBooleanExtra("seekbarTouch",
+        boolean seekbarTouch = intent.getBooleanExtra("seekbarTouch",
                 false);
         if (context == null)
             return;
         (new TouchInterceptViewPager(context))
-                .setTouchIntercept(boolExtra);
+                .setTouchIntercept(seekbarTouch);
     }
 }
