@@ -32,7 +32,7 @@ public final class DashboardFragment extends Fragment {
      * Views found by id are kept until the view is destroyed, so each id is searched once per view
      * hierarchy.
      */
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
     private CategorySelectionListener soundPagerCallback;
     private DashboardItemView dashboardTabCallback;
     private TouchInterceptViewPager viewPagerScrollDisabler;
@@ -47,28 +47,28 @@ public final class DashboardFragment extends Fragment {
     private final void setupTabs() {
         FragmentManager fragmentManager = this.getChildFragmentManager();
         Intrinsics.checkExpressionValueIsNotNull(fragmentManager, "childFragmentManager");
-        TabLayout tabLayout = (TabLayout)this._$_findCachedViewById(com.selmevel.rainonleaves.ResourceIds.dashboardTabLayout);
+        TabLayout tabLayout = (TabLayout)this.findCachedViewById(com.selmevel.rainonleaves.ResourceIds.dashboardTabLayout);
         Intrinsics.checkExpressionValueIsNotNull(tabLayout, "dashboardTabLayout");
         // Read before setupWithViewPager, which replaces the layout's tabs with ones built from
         // the adapter's pages. The page count therefore follows the tabs declared in the layout.
         int tabCount = tabLayout.getTabCount();
         DashboardPagerAdapter pagerAdapter = new DashboardPagerAdapter(fragmentManager, tabCount, this.soundPagerCallback);
-        ViewPager viewPager = (ViewPager)this._$_findCachedViewById(com.selmevel.rainonleaves.ResourceIds.dashboardViewPager);
+        ViewPager viewPager = (ViewPager)this.findCachedViewById(com.selmevel.rainonleaves.ResourceIds.dashboardViewPager);
         Intrinsics.checkExpressionValueIsNotNull(viewPager, "dashboardViewPager");
         viewPager.setAdapter(pagerAdapter);
-        viewPager = (ViewPager)this._$_findCachedViewById(com.selmevel.rainonleaves.ResourceIds.dashboardViewPager);
+        viewPager = (ViewPager)this.findCachedViewById(com.selmevel.rainonleaves.ResourceIds.dashboardViewPager);
         Intrinsics.checkExpressionValueIsNotNull(viewPager, "dashboardViewPager");
-        tabLayout = (TabLayout)this._$_findCachedViewById(com.selmevel.rainonleaves.ResourceIds.dashboardTabLayout);
+        tabLayout = (TabLayout)this.findCachedViewById(com.selmevel.rainonleaves.ResourceIds.dashboardTabLayout);
         Intrinsics.checkExpressionValueIsNotNull(tabLayout, "dashboardTabLayout");
         // A limit equal to the tab count keeps every page alive. With three tabs, the other two
         // stay in memory instead of being recreated on each switch.
         viewPager.setOffscreenPageLimit(tabLayout.getTabCount());
-        tabLayout = (TabLayout)this._$_findCachedViewById(com.selmevel.rainonleaves.ResourceIds.dashboardTabLayout);
-        ViewPager pager = (ViewPager)this._$_findCachedViewById(com.selmevel.rainonleaves.ResourceIds.dashboardViewPager);
+        tabLayout = (TabLayout)this.findCachedViewById(com.selmevel.rainonleaves.ResourceIds.dashboardTabLayout);
+        ViewPager pager = (ViewPager)this.findCachedViewById(com.selmevel.rainonleaves.ResourceIds.dashboardViewPager);
         // Rebuilds the tabs from the adapter, so any icon set earlier would be lost. Icons are
         // therefore set after this call.
         tabLayout.setupWithViewPager(pager);
-        tabLayout = (TabLayout)this._$_findCachedViewById(com.selmevel.rainonleaves.ResourceIds.dashboardTabLayout);
+        tabLayout = (TabLayout)this.findCachedViewById(com.selmevel.rainonleaves.ResourceIds.dashboardTabLayout);
         // Initial icons: the first tab is pressed and the others unpressed, matching the page the
         // pager starts on.
         TabLayout.Tab tab = tabLayout.getTabAt(0);
@@ -78,7 +78,7 @@ public final class DashboardFragment extends Fragment {
             tab.setIcon(context.getResources().getDrawable(R.drawable.bottom_nav_menu_music_pressed_selector));
         }
 
-        tabLayout = (TabLayout)this._$_findCachedViewById(com.selmevel.rainonleaves.ResourceIds.dashboardTabLayout);
+        tabLayout = (TabLayout)this.findCachedViewById(com.selmevel.rainonleaves.ResourceIds.dashboardTabLayout);
         tab = tabLayout.getTabAt(1);
         if (tab != null) {
             Context context = this.requireContext();
@@ -86,7 +86,7 @@ public final class DashboardFragment extends Fragment {
             tab.setIcon(context.getResources().getDrawable(R.drawable.bottom_nav_menu_timer_unpressed_selector));
         }
 
-        tabLayout = (TabLayout)this._$_findCachedViewById(com.selmevel.rainonleaves.ResourceIds.dashboardTabLayout);
+        tabLayout = (TabLayout)this.findCachedViewById(com.selmevel.rainonleaves.ResourceIds.dashboardTabLayout);
         tab = tabLayout.getTabAt(2);
         if (tab != null) {
             Context context = this.requireContext();
@@ -97,11 +97,11 @@ public final class DashboardFragment extends Fragment {
     }
 
     private final void setupTabListener() {
-        ViewPager viewPager = (ViewPager)this._$_findCachedViewById(com.selmevel.rainonleaves.ResourceIds.dashboardViewPager);
-        TabLayout tabLayout = (TabLayout)this._$_findCachedViewById(com.selmevel.rainonleaves.ResourceIds.dashboardTabLayout);
+        ViewPager viewPager = (ViewPager)this.findCachedViewById(com.selmevel.rainonleaves.ResourceIds.dashboardViewPager);
+        TabLayout tabLayout = (TabLayout)this.findCachedViewById(com.selmevel.rainonleaves.ResourceIds.dashboardTabLayout);
         // Mirrors swipes on the pager into tab selection, which then drives onTabSelected below.
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-        tabLayout = (TabLayout)this._$_findCachedViewById(com.selmevel.rainonleaves.ResourceIds.dashboardTabLayout);
+        tabLayout = (TabLayout)this.findCachedViewById(com.selmevel.rainonleaves.ResourceIds.dashboardTabLayout);
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             public void onTabReselected(TabLayout.Tab tab) {
             }
@@ -114,7 +114,7 @@ public final class DashboardFragment extends Fragment {
                 TabLayout.Tab tabAt;
                 Context context;
                 Intrinsics.checkParameterIsNotNull(tab, "tab");
-                ViewPager viewPager = (ViewPager)DashboardFragment.this._$_findCachedViewById(com.selmevel.rainonleaves.ResourceIds.dashboardViewPager);
+                ViewPager viewPager = (ViewPager)DashboardFragment.this.findCachedViewById(com.selmevel.rainonleaves.ResourceIds.dashboardViewPager);
                 Intrinsics.checkExpressionValueIsNotNull(viewPager, "dashboardViewPager");
                 // The page is switched first, so it matches the tab even when no case below
                 // applies.
@@ -127,21 +127,21 @@ public final class DashboardFragment extends Fragment {
                     // The constructor requires a non-null callback, and the field is never
                     // reassigned here.
                     DashboardFragment.this.getDashboardTabCallback().showItem(DashboardTab.SOUND_FRAGMENT);
-                    tabAt = ((TabLayout)DashboardFragment.this._$_findCachedViewById(com.selmevel.rainonleaves.ResourceIds.dashboardTabLayout)).getTabAt(0);
+                    tabAt = ((TabLayout)DashboardFragment.this.findCachedViewById(com.selmevel.rainonleaves.ResourceIds.dashboardTabLayout)).getTabAt(0);
                     if (tabAt != null) {
                         context = DashboardFragment.this.requireContext();
                         Intrinsics.checkExpressionValueIsNotNull(context, "requireContext()");
                         tabAt.setIcon(context.getResources().getDrawable(R.drawable.bottom_nav_menu_music_pressed_selector));
                     }
 
-                    tabAt = ((TabLayout)DashboardFragment.this._$_findCachedViewById(com.selmevel.rainonleaves.ResourceIds.dashboardTabLayout)).getTabAt(1);
+                    tabAt = ((TabLayout)DashboardFragment.this.findCachedViewById(com.selmevel.rainonleaves.ResourceIds.dashboardTabLayout)).getTabAt(1);
                     if (tabAt != null) {
                         context = DashboardFragment.this.requireContext();
                         Intrinsics.checkExpressionValueIsNotNull(context, "requireContext()");
                         tabAt.setIcon(context.getResources().getDrawable(R.drawable.bottom_nav_menu_timer_unpressed_selector));
                     }
 
-                    tabAt = ((TabLayout)DashboardFragment.this._$_findCachedViewById(com.selmevel.rainonleaves.ResourceIds.dashboardTabLayout)).getTabAt(2);
+                    tabAt = ((TabLayout)DashboardFragment.this.findCachedViewById(com.selmevel.rainonleaves.ResourceIds.dashboardTabLayout)).getTabAt(2);
                     if (tabAt != null) {
                         context = DashboardFragment.this.requireContext();
                         Intrinsics.checkExpressionValueIsNotNull(context, "requireContext()");
@@ -150,21 +150,21 @@ public final class DashboardFragment extends Fragment {
                     break;
                 case 1:
                     DashboardFragment.this.getDashboardTabCallback().showItem(DashboardTab.TIMER_FRAGMENT);
-                    tabAt = ((TabLayout)DashboardFragment.this._$_findCachedViewById(com.selmevel.rainonleaves.ResourceIds.dashboardTabLayout)).getTabAt(0);
+                    tabAt = ((TabLayout)DashboardFragment.this.findCachedViewById(com.selmevel.rainonleaves.ResourceIds.dashboardTabLayout)).getTabAt(0);
                     if (tabAt != null) {
                         context = DashboardFragment.this.requireContext();
                         Intrinsics.checkExpressionValueIsNotNull(context, "requireContext()");
                         tabAt.setIcon(context.getResources().getDrawable(R.drawable.bottom_nav_menu_music_unpressed_selector));
                     }
 
-                    tabAt = ((TabLayout)DashboardFragment.this._$_findCachedViewById(com.selmevel.rainonleaves.ResourceIds.dashboardTabLayout)).getTabAt(1);
+                    tabAt = ((TabLayout)DashboardFragment.this.findCachedViewById(com.selmevel.rainonleaves.ResourceIds.dashboardTabLayout)).getTabAt(1);
                     if (tabAt != null) {
                         context = DashboardFragment.this.requireContext();
                         Intrinsics.checkExpressionValueIsNotNull(context, "requireContext()");
                         tabAt.setIcon(context.getResources().getDrawable(R.drawable.bottom_nav_menu_timer_pressed_selector));
                     }
 
-                    tabAt = ((TabLayout)DashboardFragment.this._$_findCachedViewById(com.selmevel.rainonleaves.ResourceIds.dashboardTabLayout)).getTabAt(2);
+                    tabAt = ((TabLayout)DashboardFragment.this.findCachedViewById(com.selmevel.rainonleaves.ResourceIds.dashboardTabLayout)).getTabAt(2);
                     if (tabAt != null) {
                         context = DashboardFragment.this.requireContext();
                         Intrinsics.checkExpressionValueIsNotNull(context, "requireContext()");
@@ -173,21 +173,21 @@ public final class DashboardFragment extends Fragment {
                     break;
                 case 2:
                     DashboardFragment.this.getDashboardTabCallback().showItem(DashboardTab.SETTING_FRAGMENT);
-                    tabAt = ((TabLayout)DashboardFragment.this._$_findCachedViewById(com.selmevel.rainonleaves.ResourceIds.dashboardTabLayout)).getTabAt(0);
+                    tabAt = ((TabLayout)DashboardFragment.this.findCachedViewById(com.selmevel.rainonleaves.ResourceIds.dashboardTabLayout)).getTabAt(0);
                     if (tabAt != null) {
                         context = DashboardFragment.this.requireContext();
                         Intrinsics.checkExpressionValueIsNotNull(context, "requireContext()");
                         tabAt.setIcon(context.getResources().getDrawable(R.drawable.bottom_nav_menu_music_unpressed_selector));
                     }
 
-                    tabAt = ((TabLayout)DashboardFragment.this._$_findCachedViewById(com.selmevel.rainonleaves.ResourceIds.dashboardTabLayout)).getTabAt(1);
+                    tabAt = ((TabLayout)DashboardFragment.this.findCachedViewById(com.selmevel.rainonleaves.ResourceIds.dashboardTabLayout)).getTabAt(1);
                     if (tabAt != null) {
                         context = DashboardFragment.this.requireContext();
                         Intrinsics.checkExpressionValueIsNotNull(context, "requireContext()");
                         tabAt.setIcon(context.getResources().getDrawable(R.drawable.bottom_nav_menu_timer_unpressed_selector));
                     }
 
-                    tabAt = ((TabLayout)DashboardFragment.this._$_findCachedViewById(com.selmevel.rainonleaves.ResourceIds.dashboardTabLayout)).getTabAt(2);
+                    tabAt = ((TabLayout)DashboardFragment.this.findCachedViewById(com.selmevel.rainonleaves.ResourceIds.dashboardTabLayout)).getTabAt(2);
                     if (tabAt != null) {
                         context = DashboardFragment.this.requireContext();
                         Intrinsics.checkExpressionValueIsNotNull(context, "requireContext()");
@@ -205,8 +205,8 @@ public final class DashboardFragment extends Fragment {
      */
     public void onDestroyView() {
         super.onDestroyView();
-        if (this._$_findViewCache != null) {
-            this._$_findViewCache.clear();
+        if (this.viewCache != null) {
+            this.viewCache.clear();
         }
 
     }
@@ -244,7 +244,7 @@ public final class DashboardFragment extends Fragment {
         // Runs only when the fragment becomes visible and is not hidden. It needs the view to
         // exist, since the tab lookup returns null without one.
         if (isVisibleToUser && !this.isHidden()) {
-            TabLayout tabLayout = (TabLayout)this._$_findCachedViewById(com.selmevel.rainonleaves.ResourceIds.dashboardTabLayout);
+            TabLayout tabLayout = (TabLayout)this.findCachedViewById(com.selmevel.rainonleaves.ResourceIds.dashboardTabLayout);
             TabLayout.Tab tab = tabLayout.getTabAt(0);
             // Tabs 0 to 2 must exist; a missing one throws NullPointerException.
             if (tab == null) {
@@ -255,7 +255,7 @@ public final class DashboardFragment extends Fragment {
             if (tab.isSelected()) {
                 this.dashboardTabCallback.showItem(DashboardTab.SOUND_FRAGMENT);
             } else {
-                tab = ((TabLayout)this._$_findCachedViewById(com.selmevel.rainonleaves.ResourceIds.dashboardTabLayout)).getTabAt(1);
+                tab = ((TabLayout)this.findCachedViewById(com.selmevel.rainonleaves.ResourceIds.dashboardTabLayout)).getTabAt(1);
                 if (tab == null) {
                     Intrinsics.throwNpe();
                 }
@@ -264,7 +264,7 @@ public final class DashboardFragment extends Fragment {
                 if (tab.isSelected()) {
                     this.dashboardTabCallback.showItem(DashboardTab.TIMER_FRAGMENT);
                 } else {
-                    tab = ((TabLayout)this._$_findCachedViewById(com.selmevel.rainonleaves.ResourceIds.dashboardTabLayout)).getTabAt(2);
+                    tab = ((TabLayout)this.findCachedViewById(com.selmevel.rainonleaves.ResourceIds.dashboardTabLayout)).getTabAt(2);
                     if (tab == null) {
                         Intrinsics.throwNpe();
                     }
@@ -298,12 +298,12 @@ public final class DashboardFragment extends Fragment {
      * Returns null when the fragment has no view. A null result is stored too, but a null entry
      * reads as a miss, so that id is searched again next time.
      */
-    public View _$_findCachedViewById(int id) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedViewById(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View view = (View)this._$_findViewCache.get(id);
+        View view = (View)this.viewCache.get(id);
         if (view == null) {
             View root = this.getView();
             if (root == null) {
@@ -311,7 +311,7 @@ public final class DashboardFragment extends Fragment {
             }
 
             view = root.findViewById(id);
-            this._$_findViewCache.put(id, view);
+            this.viewCache.put(id, view);
         }
 
         return view;
@@ -320,9 +320,9 @@ public final class DashboardFragment extends Fragment {
     /**
      * Has the same effect as the clearing in onDestroyView.
      */
-    public void _$_clearFindViewByIdCache() {
-        if (this._$_findViewCache != null) {
-            this._$_findViewCache.clear();
+    public void clearViewCache() {
+        if (this.viewCache != null) {
+            this.viewCache.clear();
         }
 
     }
