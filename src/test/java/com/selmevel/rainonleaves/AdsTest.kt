@@ -29,7 +29,7 @@ class AdsTest : AppTest() {
     /** The ads SDK's listener on the dashboard's banner. */
     private fun bannerListener(dashboard: DashboardActivity) = (dashboard.googleAdView.getChildAt(0) as AdView).adListener
 
-    /** Job 17: with a network the banner shows and follows the ad's load result; without one it stays hidden. */
+    /** With a network the banner shows and follows the ad's load result; without one it stays hidden. */
     @Test
     fun bannerShowsOnlyWithNetwork() {
         val next = startApp()
@@ -44,7 +44,7 @@ class AdsTest : AppTest() {
         assertEquals(View.GONE, banner(openDashboard(next)))
     }
 
-    /** Job 17: remove-ads bought (stored at an earlier start, and still reported by the store) hides the banner, even when an ad loads, and loads no interstitial. */
+    /** Remove-ads bought (stored at an earlier start, and still reported by the store) hides the banner, even when an ad loads, and loads no interstitial. */
     @Test
     fun removeAdsHidesBanner() {
         BillingClient.addPurchaseForTest("inapp", "com.relaxsoul.brainwaves.removeads")
@@ -56,7 +56,7 @@ class AdsTest : AppTest() {
         assertFalse(interstitialRequested(dashboard))
     }
 
-    /** Job 17: the fourth download starts a new interstitial (shown first if the old one had loaded) and the count restarts. */
+    /** The fourth download starts a new interstitial (shown first if the old one had loaded) and the count restarts. */
     @Test
     fun everyFourthDownloadRenewsInterstitial() {
         val dashboard = launchDashboard().get()

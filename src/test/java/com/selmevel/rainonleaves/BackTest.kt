@@ -13,7 +13,7 @@ import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Job 19: DashboardActivity's back handling. */
+/** DashboardActivity's back handling. */
 class BackTest : AppTest() {
 
     @Test

@@ -31,7 +31,7 @@ class DashboardDialogsTest : AppTest() {
         idle()
     }
 
-    /** Job 18: the third start asks to rate; "later" starts the count again. */
+    /** The third start asks to rate; "later" starts the count again. */
     @Test
     fun rateUsDialogOnThirdStart() {
         val next = startApp()
@@ -46,7 +46,7 @@ class DashboardDialogsTest : AppTest() {
         assertEquals(0, rateCount(third))
     }
 
-    /** Job 18: "rate" opens the store page; with a network the dialog does not come again, without one the count restarts. */
+    /** "rate" opens the store page; with a network the dialog does not come again, without one the count restarts. */
     @Test
     fun rateButtonOpensMarket() {
         PrefsStore(app).putInt("rateUsPopupCount", 2)
@@ -70,7 +70,7 @@ class DashboardDialogsTest : AppTest() {
 
     private val storage = arrayOf(WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE)
 
-    /** Job 21: a download without storage permission asks for it and downloads nothing; a denial points to the settings. */
+    /** A download without storage permission asks for it and downloads nothing; a denial points to the settings. */
     @Test
     fun downloadAsksStoragePermissionAndDenialPointsToSettings() {
         val dashboard = launchDashboard().get()
@@ -86,7 +86,7 @@ class DashboardDialogsTest : AppTest() {
         assertEquals("Grant Permissions from App Settings", ShadowToast.getTextOfLatestToast())
     }
 
-    /** Job 21: no settings hint while the system can still ask (rationale), nor once granted. */
+    /** No settings hint while the system can still ask (rationale), nor once granted. */
     @Test
     fun noSettingsHintWhenAskableOrGranted() {
         val dashboard = launchDashboard().get()

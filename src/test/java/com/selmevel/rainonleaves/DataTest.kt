@@ -9,7 +9,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 
-/** Issue 5: the Room queries the screens read, and the entities' rules. */
+/** The Room queries the screens read, and the entities' rules. */
 class DataTest : AppTest() {
 
     @Test

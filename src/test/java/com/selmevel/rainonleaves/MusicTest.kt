@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
 import java.io.File
 
-/** Job 10: the music tabs (available, downloaded) and a music's download, play, pause, volume, delete. */
+/** The music tabs (available, downloaded) and a music's download, play, pause, volume, delete. */
 class MusicTest : ListRowsTest() {
 
     private val audio get() = File(app.filesDir, "audio/piano_dawn.ogg")

@@ -30,7 +30,6 @@ class PlaybackServiceTest : AppTest() {
 
     private fun states() = listOf(MusicPlayerService.wallpaperState, MusicPlayerService.musicState)
 
-    /** Job 14. */
     @Test
     fun globalStopIconStopsSoundAndMusic() {
         val next = startApp()
@@ -56,7 +55,7 @@ class PlaybackServiceTest : AppTest() {
         assertEquals(View.GONE, stopIcon.visibility)
     }
 
-    /** Job 15: the notification's play, pause and stop intents, as NotificationHelper builds them. */
+    /** The notification's play, pause and stop intents, as NotificationHelper builds them. */
     @Test
     fun notificationActionsDriveServiceAndScreen() {
         val dashboard = launchDashboard().get()
@@ -112,7 +111,7 @@ class PlaybackServiceTest : AppTest() {
         idle()
     }
 
-    /** Job 16: ducking lowers only streams louder than the duck volume; gain restores them. */
+    /** Ducking lowers only streams louder than the duck volume; gain restores them. */
     @Test
     fun duckLowersLouderStreamsAndGainRestoresThem() {
         startApp()
@@ -129,7 +128,7 @@ class PlaybackServiceTest : AppTest() {
         assertEquals(listOf("loddTransientDuck", "audioFocusGained"), seen)
     }
 
-    /** Job 16: a loss pauses both streams, a gain resumes both. */
+    /** A loss pauses both streams, a gain resumes both. */
     @Test
     fun focusLossPausesBothStreamsAndGainResumesThem() {
         startApp()
@@ -173,7 +172,7 @@ class PlaybackServiceTest : AppTest() {
         assertEquals("Light Rain", shadowOf(service).lastForegroundNotification.extras.getCharSequence("android.title").toString())
     }
 
-    /** Job 20: below 20 % of the music stream the start of a sound warns; at 20 % it does not. */
+    /** Below 20 % of the music stream the start of a sound warns; at 20 % it does not. */
     @Test
     fun lowPhoneVolumeWarnsWhenSoundStarts() {
         startApp()

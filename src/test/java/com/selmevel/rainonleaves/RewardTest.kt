@@ -18,7 +18,7 @@ import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
-/** Job 8: a paid item without a subscription needs a rewarded ad or a purchase. */
+/** A paid item without a subscription needs a rewarded ad or a purchase. */
 class RewardTest : ListRowsTest() {
 
     private fun soundPath(id: String) = storedSound(id).localPathSound

@@ -12,7 +12,7 @@ import org.robolectric.Robolectric
 
 class ScreensTest : AppTest() {
 
-    /** Issue 2: the subscription-flag rule over the stored preferences, in an Activity context. */
+    /** The subscription-flag rule over the stored preferences, in an Activity context. */
     @Test
     fun anyPlanSubscribesAndRemoveAdsOnlyFreesFromAds() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -31,7 +31,7 @@ class ScreensTest : AppTest() {
         assertEquals(listOf(false, false), flags())
     }
 
-    /** Issue 7: splash and dashboard with its sounds, music and subscription screens inflate and bind rows. */
+    /** Splash and dashboard with its sounds, music and subscription screens inflate and bind rows. */
     @Test
     fun dashboardScreensInflateAndBindRows() {
         val dashboard = launchDashboard().get()

@@ -16,7 +16,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** Job 12 (issue 8 item 2): the settings tab. */
+/** The settings tab. */
 class SettingsTest : AppTest() {
 
     private fun openSettings(): DashboardActivity {

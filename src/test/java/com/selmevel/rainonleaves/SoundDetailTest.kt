@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 
-/** Job 9 (issue 8 item 3): the detail screen of a downloaded sound. */
+/** The detail screen of a downloaded sound. */
 class SoundDetailTest : ListRowsTest() {
 
     private fun stored() = storedSound("rain_light")

@@ -39,7 +39,7 @@ import org.robolectric.util.ReflectionHelpers
 import java.io.File
 import java.time.Duration
 
-/** Issue 9, jobs 2-7: the sound categories screen, its rows, downloads and players. */
+/** The sound categories screen, its rows, downloads and players. */
 class SoundsTest : AppTest() {
 
     private val server = "http://127.0.0.1:8765/"

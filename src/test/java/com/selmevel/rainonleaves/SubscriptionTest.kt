@@ -21,7 +21,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowToast
 
-/** Job 13: the subscription screen and BillingManager against the unpaid billing stand-in. */
+/** The subscription screen and BillingManager against the unpaid billing stand-in. */
 class SubscriptionTest : AppTest() {
 
     private fun DashboardActivity.button(id: Int) = findViewById<Button>(id)

@@ -15,7 +15,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** Job 11 (issue 8 item 1): the sleep timer tab and the service's countdown. */
+/** The sleep timer tab and the service's countdown. */
 class TimerTest : AppTest() {
 
     private lateinit var dashboard: DashboardActivity
