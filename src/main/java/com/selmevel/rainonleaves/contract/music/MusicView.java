@@ -8,9 +8,9 @@ public interface MusicView {
     /**
      * position echoes the value given when the download was requested.
      */
-    void onMusicDownloaded(String fileNameWithExt, String filepath, int position);
+    void onDownloadStateChanged(String musicId, String state, int position);
 
-    void onDownloadRequested(String downloadFolderLocation, String file, String fileExtension);
+    void onPlaybackStateChanged(String state, String audioId, String audioName);
 
     void onMusicClicked(Musics musicItem, int position);
 

@@ -9,9 +9,9 @@ public interface WallpaperView {
     /**
      * position is the value given with the download request, passed back unchanged.
      */
-    void onWallpaperDownloaded(String fileNameWithExt, String localPath, int position);
+    void onDownloadStateChanged(String wallpapersId, String state, int position);
 
-    void onDownloadRequested(String downloadFolderLocation, String fileName, String fileExtension);
+    void onPlaybackStateChanged(String state, String audioId, String audioName);
 
     void onWallpaperClicked(Wallpapers wallpaper, int position);
 

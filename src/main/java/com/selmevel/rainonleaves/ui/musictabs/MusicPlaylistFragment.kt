@@ -345,7 +345,7 @@ class MusicPlaylistFragment(
         }
     }
 
-    override fun onMusicDownloaded(
+    override fun onDownloadStateChanged(
         musicId: String,
         state: String,
         position: Int,
@@ -354,7 +354,7 @@ class MusicPlaylistFragment(
         if (view != null) musicAdapter.updateDownloadState(musicId, state, position)
     }
 
-    override fun onDownloadRequested(
+    override fun onPlaybackStateChanged(
         state: String,
         audioId: String,
         audioName: String,

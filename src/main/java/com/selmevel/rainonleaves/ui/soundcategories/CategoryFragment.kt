@@ -290,8 +290,8 @@ class CategoryFragment : Fragment(), CompletionCallback,
         setupRecyclerView()
     }
 
-    override fun onDownloadRequested(states: String, audioId: String, audioName: String) {
-        (activity as? DashboardActivity)?.updatePlaybackStates(states, audioId, audioName)
+    override fun onPlaybackStateChanged(state: String, audioId: String, audioName: String) {
+        (activity as? DashboardActivity)?.updatePlaybackStates(state, audioId, audioName)
 
     }
 
@@ -320,7 +320,7 @@ class CategoryFragment : Fragment(), CompletionCallback,
         }
     }
 
-    override fun onWallpaperDownloaded(wallpapersId: String, state: String, pos: Int) {
+    override fun onDownloadStateChanged(wallpapersId: String, state: String, pos: Int) {
         getCategoryAdapter().updateDownloadState(pos, wallpapersId, state)
     }
 

@@ -232,7 +232,7 @@ class MusicViewHolder(
      */
     private fun onDeleteClick(musics: Musics) {
         sendDeleteIntent(musics)
-        musicCallback.onDownloadRequested("DELETE", musics.categoryId, musics.name)
+        musicCallback.onPlaybackStateChanged("DELETE", musics.categoryId, musics.name)
         musics.isRewarded = false
         musics.isPlaying = false
         musics.localPathSound = ""
@@ -261,12 +261,12 @@ class MusicViewHolder(
     private fun onDownloadComplete(musics: Musics, position: Int = adapterPosition) {
         if (downloaded) {
             musics.isPlaying = false
-            musicCallback.onDownloadRequested("DOWNLOAD", musics.categoryId, musics.name)
+            musicCallback.onPlaybackStateChanged("DOWNLOAD", musics.categoryId, musics.name)
             if (position == adapterPosition) {
                 itemView.findViewById<CircularProgressIndicator>(R.id.frgMusic_downloadProgress).visibility = View.INVISIBLE
                 itemView.findViewById<ImageView>(R.id.frgMusic_imgDownloadMusic).visibility = View.GONE
             }
-            musicCallback.onMusicDownloaded(musics.categoryId, "downloaded", position)
+            musicCallback.onDownloadStateChanged(musics.categoryId, "downloaded", position)
             val intent = Intent("addMusic")
 
             intent.putExtra("addMusic", musics)
@@ -332,7 +332,7 @@ class MusicViewHolder(
             // saves its path and updates the record, so this check changes state as well as
             // answering; the else branch then calls onDownloadComplete once.
             if (!isAudioDownloaded(musicItem)) {
-                musicCallback.onMusicDownloaded(musicItem.categoryId, "downloading", adapterPosition)
+                musicCallback.onDownloadStateChanged(musicItem.categoryId, "downloading", adapterPosition)
                 itemView.findViewById<CircularProgressIndicator>(R.id.frgMusic_downloadProgress).visibility = View.VISIBLE
                 val storage = FirebaseStorage.getInstance()
                 val storageRef: StorageReference = storage.getReferenceFromUrl(musicItem.soundUrlOgg)
@@ -375,7 +375,7 @@ class MusicViewHolder(
                     downloaded = false
                     onDownloadComplete(musicItem, position)
                     // Ends the row's downloading state, so it is rebound with its download icon again.
-                    musicCallback.onMusicDownloaded(musicItem.categoryId, "downloaded", position)
+                    musicCallback.onDownloadStateChanged(musicItem.categoryId, "downloaded", position)
                     itemView.findViewById<CircularProgressIndicator>(R.id.frgMusic_downloadProgress).tag = ""
                     it.localizedMessage.toString()
                     Toast

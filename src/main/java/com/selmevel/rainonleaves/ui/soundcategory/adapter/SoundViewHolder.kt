@@ -91,7 +91,7 @@ class SoundViewHolder(view: View) : RecyclerView.ViewHolder(view) {
      */
     private fun showDownloadedState(wallpaperModel: Wallpapers, position: Int = adapterPosition) {
         if (audioDownloaded) {
-            soundItemCallback.onDownloadRequested("DOWNLOAD", wallpaperModel.wallpapersId, wallpaperModel.name)
+            soundItemCallback.onPlaybackStateChanged("DOWNLOAD", wallpaperModel.wallpapersId, wallpaperModel.name)
             wallpaperModel.downloadInProgress = false
             if (position != adapterPosition) return
             itemView.findViewById<SpinKitView>(ResourceIds.imgBufferSound).visibility = View.GONE
@@ -130,7 +130,7 @@ class SoundViewHolder(view: View) : RecyclerView.ViewHolder(view) {
      */
     private fun deleteSound(wallpaperModel: Wallpapers) {
         wallpaperModel.localPathSound = ""
-        soundItemCallback.onDownloadRequested("DELETE", wallpaperModel.wallpapersId, wallpaperModel.name)
+        soundItemCallback.onPlaybackStateChanged("DELETE", wallpaperModel.wallpapersId, wallpaperModel.name)
         RoomDbHelper.getInstance().getWallpaperDao().update(wallpaperModel)
         removeSound(wallpaperModel)
     }
@@ -287,14 +287,14 @@ class SoundViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         intentExo.putExtra("wallpaperId", wallpaperModel.wallpapersId)
         if (!isDownloaded(wallpaperModel)) {
             if (wallpaperModel.isPlaying) {
-                soundItemCallback.onDownloadRequested("PAUSE", wallpaperModel.wallpapersId, wallpaperModel.name)
+                soundItemCallback.onPlaybackStateChanged("PAUSE", wallpaperModel.wallpapersId, wallpaperModel.name)
                 updateStates.putExtra("action", "stop")
 
                 localReceiverIntent.putExtra("globalAction", "stop")
                 localReceiverIntent.putExtra("IfWallpaperIsNull", true)
                 intentExo.putExtra("action", "stopExo")
             } else {
-                soundItemCallback.onDownloadRequested("PLAY", wallpaperModel.wallpapersId, wallpaperModel.name)
+                soundItemCallback.onPlaybackStateChanged("PLAY", wallpaperModel.wallpapersId, wallpaperModel.name)
                 intent.action = "stop"
                 localReceiverIntent.putExtra("globalAction", "stop")
                 val mediaActionModel = MediaActionModel(CategoryAction.WALLPAPER, MediaAction.STOP_MEDIA,
@@ -307,7 +307,7 @@ class SoundViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             intentExo.putExtra("action", "stopExo")
 
             if (wallpaperModel.isPlaying) {
-                soundItemCallback.onDownloadRequested("PAUSE", wallpaperModel.wallpapersId, wallpaperModel.name)
+                soundItemCallback.onPlaybackStateChanged("PAUSE", wallpaperModel.wallpapersId, wallpaperModel.name)
                 intent.action = "stop"
                 updateStates.putExtra("action", "stop")
                 localReceiverIntent.putExtra("globalAction", "stop")
@@ -317,7 +317,7 @@ class SoundViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                     null, wallpaperModel, false)
                 intent.putExtra("mediaActionModel", mediaActionModel)
             } else {
-                soundItemCallback.onDownloadRequested("PLAY", wallpaperModel.wallpapersId, wallpaperModel.name)
+                soundItemCallback.onPlaybackStateChanged("PLAY", wallpaperModel.wallpapersId, wallpaperModel.name)
                 updateStates.putExtra("action", "play")
                 intent.action = "play"
                 // The volume comes from the last saved seekbar level, so playback resumes at that
@@ -452,7 +452,7 @@ class SoundViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         // transfer ends; that row's views are then left alone.
         val position = adapterPosition
 
-        soundItemCallback.onWallpaperDownloaded(wallpaperModel.wallpapersId, "downloading", adapterPosition)
+        soundItemCallback.onDownloadStateChanged(wallpaperModel.wallpapersId, "downloading", adapterPosition)
         // This is only a 0-of-100 start. The progress listener replaces the max with the byte
         // count: for example, 500,000 of 2,000,000 bytes shows the ring a quarter full.
         progressBar.setMaxProgress(100.0)
@@ -494,7 +494,7 @@ class SoundViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             audioDownloaded = false
             showDownloadedState(wallpaperModel, position)
             // Ends the row's downloading state, so it is rebound with its download icon again.
-            soundItemCallback.onWallpaperDownloaded(wallpaperModel.wallpapersId, "downloaded", position)
+            soundItemCallback.onDownloadStateChanged(wallpaperModel.wallpapersId, "downloaded", position)
             Toast.makeText(
                 context, "Something went wrong. Please try again later",
                 Toast.LENGTH_SHORT
